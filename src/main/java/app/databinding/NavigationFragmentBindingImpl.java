@@ -1,0 +1,80 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+
+import be.cheriefm.app.R;
+import be.garvavel.common.ui.navigation.NavigationBarView;
+
+import app.ui.podcast.list.HomeListsViewModel;
+
+/**
+ * This layout has no binding expressions. executeBindings only clears the bits, and
+ * hasPendingBindings stays true until the first pass clears the initial bit 2.
+ */
+public class NavigationFragmentBindingImpl extends NavigationFragmentBinding {
+    public static final SparseIntArray VIEW_IDS;
+    public long dirtyFlags = -1;
+    public final RelativeLayout root;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        VIEW_IDS = sparseIntArray;
+        sparseIntArray.put(R.id.navigation_bar, 1);
+        sparseIntArray.put(R.id.fragment_last_podcast, 2);
+        sparseIntArray.put(R.id.fragment_category_podcast_podcast, 3);
+    }
+
+    public NavigationFragmentBindingImpl(c.k.d_2 component, View view) {
+        this(component, view, ViewDataBinding.h(component, view, 4, VIEW_IDS));
+    }
+
+    /**
+     * Slots: 0 is root, 1 navigation bar, 2 last-podcast container, 3 category container. They
+     * must match the table and the array size of 4.
+     */
+    private NavigationFragmentBindingImpl(c.k.d_2 component, View view, Object[] bindings) {
+        super(component, view, 0, (FragmentContainerView) bindings[3], (FragmentContainerView) bindings[2], (NavigationBarView) bindings[1]);
+        RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
+        this.root = relativeLayout;
+        relativeLayout.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        l();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+        return false;
+    }
+
+    /**
+     * The view model is neither stored nor flagged, so this call leaves the views unchanged.
+     */
+    @Override // app.databinding.NavigationFragmentBinding
+    public void setViewModel(HomeListsViewModel homeListsViewModel) {
+    }
+}

@@ -1,0 +1,263 @@
+package app.media.playback
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.media.AudioAttributes
+import android.media.AudioFocusRequest
+import android.media.AudioManager
+import android.net.wifi.WifiManager
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.support.v4.media.session.PlaybackStateCompat
+import android.util.Log
+
+import e.b.a.b.b2.o
+import e.b.a.b.h2.f_2
+import e.b.a.b.i2.a0
+import e.b.a.b.j1
+import e.b.a.b.v1
+
+import java.util.Collections
+
+class ExoPlayerController(val context: Context, val metadataListener: f_2, val playbackStateListener: PlaybackController) {
+    lateinit var player: v1
+
+    var audioManager: AudioManager = context.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    var audioFocusHandler = AudioFocusHandler()
+
+    /**
+     * Acquired in play() and resume() and released in pause(); the isHeld checks keep the
+     * reference-counted lock paired so repeated calls do not stack.
+     */
+    var wifiLock: WifiManager.WifiLock? = (context.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager).createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "app_lock")
+
+    /**
+     * A later AUDIOFOCUS_GAIN restarts playback only while this is true; permanent loss clears it.
+     */
+    var pausedByFocusLoss = false
+    /**
+     * Chooses resume(), which keeps the current source, over play(), which prepares the source
+     * again.
+     */
+    var resumeOnFocusGain = false
+
+    var playerConfig: o = o(2, 0, 1, 1, null)
+
+    var mediaSource: a0? = null
+
+    var eventListener: j1.e_2
+
+
+    val handler: Handler = Handler(Looper.getMainLooper())
+
+
+    /**
+     * Once posted, this reposts itself every 1000 ms on the main thread until removed with
+     * handler.removeCallbacks.
+     */
+    val positionUpdater: Runnable = object : Runnable {
+        override fun run() {
+            updatePlaybackState(player.p())
+            handler.postDelayed(this, 1000)
+        }
+    }
+
+    init {
+        val builder = v1.b_2(context)
+        d.a.a.a.h(!builder.q)
+        builder.q = true
+        player = v1(builder)
+
+        val playerEventListener = PlayerEventListener(this)
+        eventListener = playerEventListener
+
+        player.i.add(playerEventListener)
+        player.h.add(playerEventListener)
+        player.j.add(playerEventListener)
+        player.k.add(playerEventListener)
+        player.l.add(playerEventListener)
+        player.e_4.j(playerEventListener)
+    }
+
+    fun prepareSource() {
+        // Does nothing while mediaSource is null.
+        mediaSource?.let {
+            player.y()
+            val sources = Collections.singletonList(it)
+            player.y()
+            player.e_4.t(sources, true)
+            player.q()
+        }
+    }
+
+    fun pause() {
+        player.t(false)
+        try {
+            // Any exception from releasing the lock is ignored, so pause() always returns
+            // normally.
+            wifiLock?.let {
+                if (it.isHeld) {
+                    it.release()
+                }
+            }
+        } catch (e: Exception) {}
+    }
+
+    @SuppressLint("SupportAnnotationUsage")
+    @PlaybackStateCompat.State
+    fun updatePlaybackState(@PlaybackStateCompat.State state: Int) {
+        val playbackPosition = if (player.m() > 0) player.i() else 0L
+
+        val customActions = ArrayList<PlaybackStateCompat.CustomAction>()
+
+        // Bit masks of PlaybackStateCompat.ACTION_* flags offered in each state
+        val availableActions = when (state) {
+            PlaybackStateCompat.STATE_STOPPED -> 3126L
+            PlaybackStateCompat.STATE_PAUSED -> 3125L
+            PlaybackStateCompat.STATE_PLAYING -> 3379L
+            else -> 3639L
+        }
+
+        // PlaybackStateCompat extrapolates the current position from this elapsedRealtime stamp
+        // and the speed of 1.
+        val updateTime = SystemClock.elapsedRealtime()
+        val playbackSpeed = 1f
+        // -1 means no active queue item.
+        val activeQueueItemId = -1L
+        val errorMessage: CharSequence? = null
+
+        val playbackState = PlaybackStateCompat(state, playbackPosition, 0, playbackSpeed, availableActions,
+                0, errorMessage, updateTime, customActions, activeQueueItemId, null)
+
+        playbackStateListener.updatePlaybackState(playbackState)
+    }
+
+    fun play() {
+        prepareSource()
+
+        audioFocusHandler.requestFocus()
+
+        player.t(true)
+        updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
+
+        wifiLock?.let {
+            if (!it.isHeld) {
+                it.acquire()
+            }
+        }
+
+    }
+
+    fun resume() {
+        audioFocusHandler.requestFocus()
+
+        player.t(true)
+        updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
+
+        wifiLock?.let {
+            if (!it.isHeld) {
+                it.acquire()
+            }
+        }
+    }
+
+    inner class AudioFocusHandler : AudioManager.OnAudioFocusChangeListener {
+        /**
+         * Initialised only on API 26 and above; requestFocus reads it under the same check, so
+         * older versions never touch it.
+         */
+        lateinit var focusRequest: AudioFocusRequest
+
+        init {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val playbackAttributes = AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_MEDIA)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                        .build()
+                // With delayed gain accepted, the request can return AUDIOFOCUS_REQUEST_DELAYED.
+                // Focus then arrives later as AUDIOFOCUS_GAIN in onAudioFocusChange.
+                // setWillPauseWhenDucked makes the system deliver duck events here instead of
+                // ducking automatically.
+                val fr = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                        .setAudioAttributes(playbackAttributes)
+                        .setAcceptsDelayedFocusGain(true)
+                        .setWillPauseWhenDucked(true)
+                        .setOnAudioFocusChangeListener(this)
+                        .build()
+
+                focusRequest = fr
+            }
+        }
+
+        fun requestFocus(): Boolean {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Request audio focus for playback, this registers the afChangeListener
+                val result: Int = audioManager.requestAudioFocus(focusRequest)
+
+                Log.e(TAG, "request audio Focus  : $result")
+
+                if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                    return true
+                }
+            } else {
+                // use old focus
+                val result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
+                    AudioManager.AUDIOFOCUS_GAIN)
+                Log.e(TAG, "request audio Focus (old) : $result")
+
+                if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                    return true
+                }
+            }
+
+            // Denied and delayed results both return false.
+            return false
+        }
+
+        override fun onAudioFocusChange(focusChange: Int) {
+            Log.e(TAG, "audioFocusChange $focusChange")
+
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+                Log.d(TAG, "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK")
+                // Playback keeps running at player.v(0.2f) until AUDIOFOCUS_GAIN calls
+                // player.v(1f).
+                player.v(0.2f)
+            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                Log.d(TAG, "AUDIOFOCUS_LOSS_TRANSIENT")
+                if (player.n()) {
+                    Log.d(TAG, "playWhenReady is true")
+                    pausedByFocusLoss = true
+                    pause()
+                }
+            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+                pausedByFocusLoss = false
+                pause()
+            } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+                Log.d(TAG, "AUDIOFOCUS_GAIN")
+                // Restarts only after a transient loss paused playback and player.n() is false.
+                if ((pausedByFocusLoss)) {
+                    if (!player.n()) {
+                        // Restart stream ...
+                        if(resumeOnFocusGain) {
+                            Log.d(TAG, "resume")
+                            resume()
+                        } else {
+                            Log.d(TAG, "Play")
+                            play()
+                        }
+                    }
+                }
+                // Runs on every gain, so it also undoes the duck at 305.
+                player.v(1f)
+            }
+        }
+    }
+
+
+
+    companion object {
+        val TAG = "e"
+    }
+}
