@@ -1,16 +1,16 @@
 package app.media.playback;
 
-import g.p.i_2;
+import kotlin.text.StringsKt;
 
 public final class MediaIdParser {
 
     /**
      * Tests keys in declaration order and returns the first match, so an earlier constant wins
-     * when several satisfy i_2.a; otherwise UNKNOWN.
+     * when several match; otherwise UNKNOWN.
      */
     public static final MediaType parseMediaType(String mediaId) {
         for (MediaType mediaType : MediaType.values()) {
-            if (i_2.a(mediaId, mediaType.key, false, 2)) return mediaType;
+            if (StringsKt.startsWith(mediaId, mediaType.key, false)) return mediaType;
         }
         return MediaType.UNKNOWN;
     }
