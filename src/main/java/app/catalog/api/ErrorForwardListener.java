@@ -2,7 +2,7 @@ package app.catalog.api;
 
 import app.network.ResponseListener;
 
-import e.a.b.u;
+import com.android.volley.VolleyError;
 
 /**
  * Listener for the POST resent after a token refresh. Every error, including another 401, goes
@@ -18,7 +18,7 @@ public final class ErrorForwardListener implements ResponseListener {
     }
 
     @Override // app.network.ResponseListener
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         ResultCallback resultCallback = this.holder.listener.request.callback;
         String message = error.getMessage();
         resultCallback.onError(new NetworkException(message != null ? message : "Unknown error"));

@@ -9,19 +9,19 @@ import com.android.volley.VolleyError;
  * null error message becomes "Unknown error".
  */
 public final class ForwardingListener implements ResponseListener<String> {
-    public final TokenRetryListener.Callback parent;
+    public final TokenRetryListener parent;
 
-    public ForwardingListener(TokenRetryListener.Callback parent) {
+    public ForwardingListener(TokenRetryListener parent) {
         this.parent = parent;
     }
 
     public void onSuccess(String s) {
-        this.parent.outer.request.callback.onResult(s);
+        this.parent.context.callback.onResult(s);
     }
 
     public void onError(VolleyError volleyerror) {
         String message = volleyerror.getMessage();
-        this.parent.outer.request.callback.onError(new NetworkException(message == null ? "Unknown error" : message));
+        this.parent.context.callback.onError(new NetworkException(message == null ? "Unknown error" : message));
     }
 
 }

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.network.ResponseListener;
 
-import e.a.b.l;
-import e.a.b.u;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 import java.nio.charset.Charset;
 import java.util.Objects;
@@ -27,20 +27,20 @@ public final class LoggingRetryListener implements ResponseListener {
     }
 
     @Override // app.network.ResponseListener
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         // Logs the first error message of the JSON response body, if there is one
-        if (error.m != null && error.m.b != null) {
+        if (error.networkResponse != null && error.networkResponse.data != null) {
             try {
-                byte[] data = error.m.b;
+                byte[] data = error.networkResponse.data;
                 Charset forName = Charset.forName("utf-8");
                 Log.e("TAG", new JSONObject(new String(data, forName)).getJSONArray("errors").getJSONObject(0).getString("message"));
             } catch (JSONException unused) {
             }
         }
-        l m = error.m;
+        NetworkResponse m = error.networkResponse;
         if (m == null) {
             this.request.callback.onError(new NetworkException("Network response is null"));
-        } else if (error.m.a == 401) {
+        } else if (error.networkResponse.statusCode == 401) {
             // Token rejected: drop it, fetch a new one and send the request again
             this.request.service.accessToken = null;
             this.request.service.fetchAccessToken(new ErrorForwardContext());

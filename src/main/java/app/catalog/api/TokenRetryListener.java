@@ -2,8 +2,8 @@ package app.catalog.api;
 
 import app.network.ResponseListener;
 
-import e.a.b.l;
-import e.a.b.u;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 import java.util.Objects;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
  * to this class.
  */
 public final class TokenRetryListener implements ResponseListener {
-    public final CatalogClient.CatalogRequest context;
+    public final CatalogRequest context;
 
     @Override // app.network.ResponseListener
     public void onSuccess(Object obj) {
@@ -22,16 +22,16 @@ public final class TokenRetryListener implements ResponseListener {
     }
 
     /**
-     * error.m is checked for null first because the 401 test reads error.m.a. Any status other
-     * than 401 reaches the caller with the error's own message, or with "Unknown error" if it has
-     * none.
+     * error.networkResponse is checked for null first because the 401 test reads its statusCode.
+     * Any status other than 401 reaches the caller with the error's own message, or with "Unknown
+     * error" if it has none.
      */
     @Override // app.network.ResponseListener
-    public void onError(u error) {
-        l m = error.m;
+    public void onError(VolleyError error) {
+        NetworkResponse m = error.networkResponse;
         if (m == null) {
             this.context.callback.onError(new NetworkException("Network response is null"));
-        } else if (error.m.a == 401) {
+        } else if (error.networkResponse.statusCode == 401) {
             // Token rejected: drop it, fetch a new one and send the request again
             this.context.client.accessToken = null;
             // The token was set to null just above, so onResult can only see a token stored by
@@ -42,7 +42,7 @@ public final class TokenRetryListener implements ResponseListener {
                 public void onResult(Object obj) {
                     String token = TokenRetryListener.this.context.client.accessToken;
                     Objects.requireNonNull(token);
-                    TokenRetryListener.this.context.client.requestQueue.sendGet(TokenRetryListener.this.context.url, new ForwardingListener(this), TokenRetryListener.this.context.headers, token);
+                    TokenRetryListener.this.context.client.requestQueue.sendGet(TokenRetryListener.this.context.url, new ForwardingListener(TokenRetryListener.this), TokenRetryListener.this.context.params, token);
                 }
 
                 // A failed refresh goes to the caller unchanged, and the GET is not resent.
@@ -61,7 +61,7 @@ public final class TokenRetryListener implements ResponseListener {
         }
     }
 
-    public TokenRetryListener(CatalogClient.CatalogRequest catalogRequest) {
+    public TokenRetryListener(CatalogRequest catalogRequest) {
         this.context = catalogRequest;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * What a list shows of a radio, a podcast or a podcast category: its id, title, subtitle, date
  * and images. The media id joins the media type's key and the id, as "radio_12".
  */
-public abstract class MediaItem {
+public abstract class MediaItem implements RecentMedia {
     private final int id;
     private final String title;
     private final String subtitle;

@@ -1,6 +1,6 @@
 package be.garvavel.common.api.model;
 
-import app.core.common.model.items.MediaItem;
+import app.catalog.model.MediaItem;
 
 import com.squareup.moshi.JsonClass;
 

@@ -5,9 +5,10 @@ import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
 
-import kotlin.collections.EmptySet;
+import java.util.Collections;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -144,11 +145,11 @@ public final class CategoryPodcastJsonAdapter extends JsonAdapter {
 
     public CategoryPodcastJsonAdapter(final Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
-        this.identifierAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "identifier");
-        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "uri");
-        this.nullableStringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "description");
+        this.identifierAdapter = moshi.adapter(Integer.TYPE, Collections.emptySet(), "identifier");
+        this.stringAdapter = moshi.adapter(String.class, Collections.emptySet(), "uri");
+        this.nullableStringAdapter = moshi.adapter(String.class, Collections.emptySet(), "description");
         // uri and name share one String adapter, while description uses its own.
-        this.imagesAdapter = moshi.adapter(e.b.a.d.a.d0(List.class, Image.class), EmptySet.INSTANCE, "images");
+        this.imagesAdapter = moshi.adapter(Types.newParameterizedType(List.class, Image.class), Collections.emptySet(), "images");
     }
 
     @Override

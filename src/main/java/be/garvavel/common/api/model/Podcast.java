@@ -1,7 +1,7 @@
 package be.garvavel.common.api.model;
 
 import app.media.playback.MediaIdParser;
-import app.core.common.model.items.BaseMediaItem;
+import app.catalog.model.BaseMediaItem;
 
 import com.squareup.moshi.JsonClass;
 

@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
@@ -13,7 +14,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.EmptySet;
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.Set;
 
 /**
  * Generated Moshi adapter for {@link Podcast}.
@@ -50,25 +53,25 @@ public final class PodcastJsonAdapter extends JsonAdapter<Podcast> {
     );
     this.options = options;
     Class<Integer> valueType0 = int.class;
-    EmptySet emptySet0 = EmptySet.INSTANCE;
+    Set<Annotation> emptySet0 = Collections.emptySet();
     // The field name only labels this lookup. The adapter it returns also serves categoryId.
     JsonAdapter adapter0 = moshi.adapter(valueType0, emptySet0, "identifier");
     this.intAdapter = adapter0;
     Class<String> valueType1 = String.class;
-    EmptySet emptySet1 = EmptySet.INSTANCE;
+    Set<Annotation> emptySet1 = Collections.emptySet();
     JsonAdapter adapter1 = moshi.adapter(valueType1, emptySet1, "uri");
     this.stringAdapter = adapter1;
     Class<Date> valueType2 = Date.class;
-    EmptySet emptySet2 = EmptySet.INSTANCE;
+    Set<Annotation> emptySet2 = Collections.emptySet();
     JsonAdapter adapter2 = moshi.adapter(valueType2, emptySet2, "date");
     this.dateAdapter = adapter2;
     Class<String> valueType3 = String.class;
-    EmptySet emptySet3 = EmptySet.INSTANCE;
+    Set<Annotation> emptySet3 = Collections.emptySet();
     JsonAdapter adapter3 = moshi.adapter(valueType3, emptySet3, "description");
     this.descriptionAdapter = adapter3;
     // List<Image>
-    Type type0 = e.b.a.d.a.d0(List.class, Image.class);
-    EmptySet emptySet4 = EmptySet.INSTANCE;
+    Type type0 = Types.newParameterizedType(List.class, Image.class);
+    Set<Annotation> emptySet4 = Collections.emptySet();
     JsonAdapter adapter4 = moshi.adapter(type0, emptySet4, "images");
     this.imagesAdapter = adapter4;
   }

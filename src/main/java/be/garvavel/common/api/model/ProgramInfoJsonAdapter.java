@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
@@ -12,7 +13,9 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.EmptySet;
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.Set;
 
 /**
  * Generated Moshi adapter for {@link ProgramInfo}.
@@ -38,16 +41,16 @@ public final class ProgramInfoJsonAdapter extends JsonAdapter<ProgramInfo> {
     // Integer.class is the boxed type, used for both programInfoId and tagId, neither of which
     // fromJson checks for null.
     Class<Integer> valueType0 = Integer.class;
-    EmptySet emptySet0 = EmptySet.INSTANCE;
+    Set<Annotation> emptySet0 = Collections.emptySet();
     JsonAdapter adapter0 = moshi.adapter(valueType0, emptySet0, "programInfoId");
     this.intAdapter = adapter0;
     Class<String> valueType1 = String.class;
-    EmptySet emptySet1 = EmptySet.INSTANCE;
+    Set<Annotation> emptySet1 = Collections.emptySet();
     JsonAdapter adapter1 = moshi.adapter(valueType1, emptySet1, "name");
     this.stringAdapter = adapter1;
     // List<Image>
-    Type type0 = e.b.a.d.a.d0(List.class, Image.class);
-    EmptySet emptySet2 = EmptySet.INSTANCE;
+    Type type0 = Types.newParameterizedType(List.class, Image.class);
+    Set<Annotation> emptySet2 = Collections.emptySet();
     JsonAdapter adapter2 = moshi.adapter(type0, emptySet2, "images");
     this.imagesAdapter = adapter2;
   }

@@ -1,7 +1,7 @@
 package be.garvavel.common.api.model;
 
-import app.common.media.library.model.MediaItem;
-import app.common.media.library.model.MediaItem2;
+import app.catalog.model.MediaItem;
+import app.catalog.model.MediaItem2;
 import app.media.playback.MediaIdParser;
 
 import com.squareup.moshi.JsonClass;

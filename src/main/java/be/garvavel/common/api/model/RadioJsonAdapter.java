@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
@@ -12,7 +13,9 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.EmptySet;
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.Set;
 
 /**
  * Generated Moshi adapter for {@link Radio}.
@@ -43,27 +46,27 @@ public final class RadioJsonAdapter extends JsonAdapter<Radio> {
     this.options = options;
     // identifier, audioSource and sortOrder all share this int adapter.
     Class<Integer> valueType0 = int.class;
-    EmptySet emptySet0 = EmptySet.INSTANCE;
+    Set<Annotation> emptySet0 = Collections.emptySet();
     JsonAdapter adapter0 = moshi.adapter(valueType0, emptySet0, "identifier");
     this.intAdapter = adapter0;
     // isPremium is read with the boolean adapter, and an explicit null is rejected in fromJson.
     Class<Boolean> valueType1 = boolean.class;
-    EmptySet emptySet1 = EmptySet.INSTANCE;
+    Set<Annotation> emptySet1 = Collections.emptySet();
     JsonAdapter adapter1 = moshi.adapter(valueType1, emptySet1, "isPremium");
     this.booleanAdapter = adapter1;
     Class<String> valueType2 = String.class;
-    EmptySet emptySet2 = EmptySet.INSTANCE;
+    Set<Annotation> emptySet2 = Collections.emptySet();
     JsonAdapter adapter2 = moshi.adapter(valueType2, emptySet2, "uri");
     this.stringAdapter = adapter2;
     // description gets its own String adapter and is the only String field that fromJson never
     // checks for null.
     Class<String> valueType3 = String.class;
-    EmptySet emptySet3 = EmptySet.INSTANCE;
+    Set<Annotation> emptySet3 = Collections.emptySet();
     JsonAdapter adapter3 = moshi.adapter(valueType3, emptySet3, "description");
     this.descriptionAdapter = adapter3;
     // List<Image>
-    Type type0 = e.b.a.d.a.d0(List.class, Image.class);
-    EmptySet emptySet4 = EmptySet.INSTANCE;
+    Type type0 = Types.newParameterizedType(List.class, Image.class);
+    Set<Annotation> emptySet4 = Collections.emptySet();
     JsonAdapter adapter4 = moshi.adapter(type0, emptySet4, "images");
     this.imagesAdapter = adapter4;
   }
