@@ -9,25 +9,28 @@ import be.garvavel.common.utils.PreferencesManager;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
- * Never reports failure. An empty hash or a network error both fall back to fallbackList.m, and
- * onSuccess is called either way.
+ * Never reports failure. An empty hash or a network error both fall back to fallbackList.element,
+ * and onSuccess is called either way.
  */
-public final class CategoryPodcastsLoader implements app.catalog.api.ResultCallback {
+public final class CategoryPodcastsLoader implements app.catalog.api.ResultCallback<CategoriesResult> {
     public final ResultCallback callback;
-    public final g.k.b.f_2 fallbackList;
+    public final Ref.ObjectRef fallbackList;
     public final Context context;
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(CategoriesResult o) {
         CategoriesResult result = (CategoriesResult) o;
-        g.k.b.d_2.d(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         String hash = result.hash;
         // An empty or missing hash is treated as no update: the fallback list is used and
         // preferences keep their old values.
         if (hash == null || hash.length() == 0) {
             MediaCache cache = MediaCache.INSTANCE;
-            MediaCache.categoryPodcasts = (List<CategoryPodcast>) this.fallbackList.m;
+            MediaCache.categoryPodcasts = (List<CategoryPodcast>) this.fallbackList.element;
             this.callback.onSuccess(MediaCache.categoryPodcasts);
         } else {
             MediaCache cache = MediaCache.INSTANCE;
@@ -43,13 +46,13 @@ public final class CategoryPodcastsLoader implements app.catalog.api.ResultCallb
 
     @Override
     public void onError(NetworkException error) {
-        g.k.b.d_2.d(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         MediaCache cache = MediaCache.INSTANCE;
-        MediaCache.categoryPodcasts = (List<CategoryPodcast>) this.fallbackList.m;
+        MediaCache.categoryPodcasts = (List<CategoryPodcast>) this.fallbackList.element;
         this.callback.onSuccess(MediaCache.categoryPodcasts);
     }
 
-    public CategoryPodcastsLoader(g.k.b.f_2 fallbackList, ResultCallback callback, Context context) {
+    public CategoryPodcastsLoader(Ref.ObjectRef fallbackList, ResultCallback callback, Context context) {
         this.fallbackList = fallbackList;
         this.callback = callback;
         this.context = context;

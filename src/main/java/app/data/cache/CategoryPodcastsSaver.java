@@ -7,11 +7,13 @@ import app.catalog.model.CategoriesResult;
 import be.garvavel.common.api.model.CategoryPodcast;
 import be.garvavel.common.utils.PreferencesManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Replaces the category list in MediaCache, saves it with its hash, then hands on that same list.
  * A network error becomes a FetchException and leaves the caches untouched.
  */
-public final class CategoryPodcastsSaver implements app.catalog.api.ResultCallback {
+public final class CategoryPodcastsSaver implements app.catalog.api.ResultCallback<CategoriesResult> {
     public final Context context;
     public final ResultCallback callback;
 
@@ -21,9 +23,9 @@ public final class CategoryPodcastsSaver implements app.catalog.api.ResultCallba
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(CategoriesResult o) {
         CategoriesResult result = (CategoriesResult) o;
-        g.k.b.d_2.d(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         MediaCache cache = MediaCache.INSTANCE;
         // The memory cache is set before saving, so the preferences and the callback see the same
         // list instance.
@@ -36,7 +38,7 @@ public final class CategoryPodcastsSaver implements app.catalog.api.ResultCallba
 
     @Override
     public void onError(NetworkException error) {
-        g.k.b.d_2.d(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         callback.onError(new FetchException("Cannot download the radios"));
     }
 }

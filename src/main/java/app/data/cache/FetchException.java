@@ -1,11 +1,13 @@
 package app.data.cache;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Failure passed to ResultCallback.onError; a message is required.
  */
 public final class FetchException extends Exception {
     public FetchException(String message) {
         super(message);
-        g.k.b.d_2.d(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

@@ -1,5 +1,7 @@
 package app.data.cache;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for the masterbrand id and image keyword. Two instances are equal when both fields
  * are equal.
@@ -9,7 +11,7 @@ public final class MediaSourceSettings {
     public final String keywordImage;
 
     public MediaSourceSettings(int masterbrandId, String keywordImage) {
-        g.k.b.d_2.d(keywordImage, "keywordImage");
+        Intrinsics.checkNotNullParameter(keywordImage, "keywordImage");
         this.masterbrandId = masterbrandId;
         this.keywordImage = keywordImage;
     }
@@ -19,7 +21,7 @@ public final class MediaSourceSettings {
         if (this != other) {
             if (other instanceof MediaSourceSettings) {
                 MediaSourceSettings that = (MediaSourceSettings)other;
-                if (this.masterbrandId == that.masterbrandId && g.k.b.d_2.a(this.keywordImage, that.keywordImage)) {
+                if (this.masterbrandId == that.masterbrandId && Intrinsics.areEqual(this.keywordImage, that.keywordImage)) {
                     return true;
                 }
             }

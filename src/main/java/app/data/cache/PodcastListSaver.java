@@ -9,11 +9,13 @@ import be.garvavel.common.utils.PreferencesManager;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Never reports failure: an empty hash or a network error installs fallbackList in MediaCache and
  * passes it to onSuccess.
  */
-public final class PodcastListSaver implements app.catalog.api.ResultCallback {
+public final class PodcastListSaver implements app.catalog.api.ResultCallback<PodcastsResult> {
     public final Context context;
     public final String jsonKey;
     public final String hashKey;
@@ -21,9 +23,9 @@ public final class PodcastListSaver implements app.catalog.api.ResultCallback {
     public final ResultCallback callback;
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(PodcastsResult o) {
         PodcastsResult result = (PodcastsResult) o;
-        g.k.b.d_2.d(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         String hash = result.hash;
         // An empty or missing hash is treated as no update, so preferences keep their old list and
         // hash.
@@ -45,7 +47,7 @@ public final class PodcastListSaver implements app.catalog.api.ResultCallback {
 
     @Override
     public void onError(NetworkException error) {
-        g.k.b.d_2.d(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         MediaCache cache = MediaCache.INSTANCE;
         List list = MediaCache.podcasts = this.fallbackList;
         this.callback.onSuccess(list);

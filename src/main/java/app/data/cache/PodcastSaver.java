@@ -7,11 +7,13 @@ import app.catalog.model.PodcastsResult;
 import be.garvavel.common.api.model.Podcast;
 import be.garvavel.common.utils.PreferencesManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Replaces MediaCache.podcasts and saves them under the keys the caller passes in. A network error
  * becomes a FetchException and leaves the caches untouched.
  */
-public final class PodcastSaver implements app.catalog.api.ResultCallback {
+public final class PodcastSaver implements app.catalog.api.ResultCallback<PodcastsResult> {
     public final Context context;
     public final String prefKey;
     public final String hashKey;
@@ -25,9 +27,9 @@ public final class PodcastSaver implements app.catalog.api.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(PodcastsResult o) {
         PodcastsResult result = (PodcastsResult) o;
-        g.k.b.d_2.d(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         MediaCache cache = MediaCache.INSTANCE;
         // The memory cache is set first; the callback receives the same list that was saved.
         MediaCache.podcasts = result.podcasts;
@@ -39,7 +41,7 @@ public final class PodcastSaver implements app.catalog.api.ResultCallback {
 
     @Override
     public void onError(NetworkException error) {
-        g.k.b.d_2.d(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         callback.onError(new FetchException("Cannot download the radios"));
     }
 }

@@ -8,8 +8,11 @@ import be.garvavel.common.api.model.CustomDateAdapter;
 import be.garvavel.common.api.model.ProgramInfo;
 import be.garvavel.common.utils.PreferencesManager;
 
-import e.c.a.d0;
-import e.c.a.r;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores downloaded program info under "current_program" in the "<package>_preferences" file that
@@ -19,24 +22,24 @@ public final class ProgramInfoSaver implements app.catalog.api.ResultCallback {
     public final ProgramLoader owner;
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(Object o) {
         ProgramInfo result = (ProgramInfo) o;
-        g.k.b.d_2.d(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         Context context = owner.context;
-        g.k.b.d_2.d(context, "context");
-        g.k.b.d_2.d(result, "value");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(result, "value");
         // Wrapped with 12 as its lifetime argument; ProgramLoader ignores the entry once expiresAt
         // has passed.
         PreferencesManager.TimedPreference timedPreference = new PreferencesManager.TimedPreference<>(result, 12);
-        d0.a builder = new d0.a();
-        builder.a(new CustomDateAdapter());
+        Moshi.Builder builder = new Moshi.Builder();
+        builder.add(new CustomDateAdapter());
         // Must be built like ProgramLoader's reader, with the same date adapter and parameterized
         // type, or the stored JSON cannot be read back.
-        r adapter = new d0(builder)
-                .b(e.b.a.d.a.e0(PreferencesManager.class, PreferencesManager.TimedPreference.class, ProgramInfo.class));
-        g.k.b.d_2.c(adapter, "moshi.adapter(typeParam)");
-        String json = adapter.d(timedPreference);
-        g.k.b.d_2.c(json, "adapter.toJson(timedPreference)");
+        JsonAdapter adapter = builder.build()
+                .adapter(Types.newParameterizedTypeWithOwner(PreferencesManager.class, PreferencesManager.TimedPreference.class, ProgramInfo.class));
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(typeParam)");
+        String json = adapter.toJson(timedPreference);
+        Intrinsics.checkNotNullExpressionValue(json, "adapter.toJson(timedPreference)");
         // Mode 0 is a private preferences file.
         SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit();
         editor.putString("current_program", json);
@@ -49,7 +52,7 @@ public final class ProgramInfoSaver implements app.catalog.api.ResultCallback {
 
     @Override
     public void onError(NetworkException error) {
-        g.k.b.d_2.d(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         // The download failure goes to successCallback; the stored program is left as it was.
         owner.successCallback.onError(new FetchException("Cannot download the current program"));
     }

@@ -6,6 +6,8 @@ import be.garvavel.common.api.model.Radio;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Process-wide static holders. setRadios stores the given list reference as is.
  */
@@ -16,7 +18,7 @@ public final class RadioCache {
     public static List<Radio> radios = new ArrayList<>();
 
     public final void setRadios(List<Radio> newRadios) {
-        g.k.b.d_2.d(newRadios, "<set-?>");
+        Intrinsics.checkNotNullParameter(newRadios, "<set-?>");
         radios = newRadios;
     }
 }

@@ -9,11 +9,13 @@ import be.garvavel.common.utils.PreferencesManager;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Never reports failure: an empty hash or a network error installs fallbackList in RadioCache and
  * passes it to onSuccess.
  */
-public final class RadioListLoader implements app.catalog.api.ResultCallback {
+public final class RadioListLoader implements app.catalog.api.ResultCallback<RadiosResult> {
     public final ResultCallback callback;
     public final Context context;
     public final List fallbackList;
@@ -25,9 +27,9 @@ public final class RadioListLoader implements app.catalog.api.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(RadiosResult o) {
         RadiosResult result = (RadiosResult) o;
-        g.k.b.d_2.d(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         String hash = result.hash;
         // An empty or missing hash is treated as no update, so preferences keep their old radios
         // and hash.
@@ -49,7 +51,7 @@ public final class RadioListLoader implements app.catalog.api.ResultCallback {
 
     @Override
     public void onError(NetworkException error) {
-        g.k.b.d_2.d(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         RadioCache.INSTANCE.setRadios(this.fallbackList);
         this.callback.onSuccess( this.fallbackList);
     }

@@ -7,11 +7,13 @@ import app.catalog.model.RadiosResult;
 import be.garvavel.common.api.model.Radio;
 import be.garvavel.common.utils.PreferencesManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Replaces RadioCache.radios and saves them under the fixed keys "radios_v6_json" and
  * "radios_v6_hash". A network error becomes a FetchException and leaves the caches untouched.
  */
-public final class RadioListSaver implements app.catalog.api.ResultCallback {
+public final class RadioListSaver implements app.catalog.api.ResultCallback<RadiosResult> {
     public final Context context;
     public final ResultCallback callback;
 
@@ -21,9 +23,9 @@ public final class RadioListSaver implements app.catalog.api.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(RadiosResult o) {
         RadiosResult result = (RadiosResult) o;
-        g.k.b.d_2.d(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         RadioCache cache = RadioCache.INSTANCE;
         cache.setRadios(result.radios);
         PreferencesManager manager = PreferencesManager.INSTANCE;
@@ -35,7 +37,7 @@ public final class RadioListSaver implements app.catalog.api.ResultCallback {
 
     @Override
     public void onError(NetworkException error) {
-        g.k.b.d_2.d(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         callback.onError(new FetchException("Cannot download the radios"));
     }
 }

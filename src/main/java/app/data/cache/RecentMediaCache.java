@@ -6,6 +6,8 @@ import app.catalog.model.RecentMedia;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Process-wide static holders read by RadioListProvider.loadItems and written by
  * RecentMediasUpdater.
@@ -20,7 +22,7 @@ public final class RecentMediaCache {
      * Stores the given list reference as is.
      */
     public static final void setRecentMedias(List<? extends RecentMedia> newRecentMedias) {
-        g.k.b.d_2.d(newRecentMedias, "<set-?>");
+        Intrinsics.checkNotNullParameter(newRecentMedias, "<set-?>");
         recentMedias = newRecentMedias;
     }
 }

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Refreshes the stored recent media from the catalog reply while keeping the user's stored order.
  */
@@ -27,9 +29,9 @@ public final class RecentMediasUpdater implements app.catalog.api.ResultCallback
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(Object o) {
         RadiosAndPodcastsResult result = (RadiosAndPodcastsResult) o;
-        g.k.b.d_2.d(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         String hash = result.hash;
         // An empty or missing hash keeps the stored list as is, and preferences are not rewritten.
@@ -41,8 +43,8 @@ public final class RecentMediasUpdater implements app.catalog.api.ResultCallback
             RadiosAndPodcasts radiosAndPodcasts = result.radiosAndPodcasts;
             Collection radios = radiosAndPodcasts.radios;
             Collection podcasts = radiosAndPodcasts.podcasts;
-            g.k.b.d_2.d(radios, "$this$plus");
-            g.k.b.d_2.d(podcasts, "elements");
+            Intrinsics.checkNotNullParameter(radios, "$this$plus");
+            Intrinsics.checkNotNullParameter(podcasts, "elements");
             // Fresh radios first, then podcasts. The capacity is their combined size.
             int size = radios.size();
             int capacity = podcasts.size() + size;
@@ -61,7 +63,7 @@ public final class RecentMediasUpdater implements app.catalog.api.ResultCallback
                 int index = 0;
                 while (true) {
                     if (iterator.hasNext()) {
-                        if (!g.k.b.d_2.a(((RecentMedia) iterator.next()).getMediaId(), cached.getMediaId())) {
+                        if (!Intrinsics.areEqual(((RecentMedia) iterator.next()).getMediaId(), cached.getMediaId())) {
                             index++;
                             continue;
                         }
@@ -70,7 +72,7 @@ public final class RecentMediasUpdater implements app.catalog.api.ResultCallback
                     }
                     if (index != -1) {
                         Object match = newRecentMedias.get(index);
-                        g.k.b.d_2.c(match, "newRecentMedias[index]");
+                        Intrinsics.checkNotNullExpressionValue(match, "newRecentMedias[index]");
                         updatedCache.add((RecentMedia) match);
                         // A matched entry is removed, so two cached entries with one id cannot
                         // both take the same fresh copy.
@@ -90,7 +92,7 @@ public final class RecentMediasUpdater implements app.catalog.api.ResultCallback
 
     @Override
     public void onError(NetworkException error) {
-        g.k.b.d_2.d(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         RecentMediaCache cache = RecentMediaCache.INSTANCE;
         RecentMediaCache.setRecentMedias(this.recentMedias);
         this.callback.onSuccess(this.recentMedias);
