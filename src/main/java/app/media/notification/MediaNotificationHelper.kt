@@ -9,30 +9,30 @@ import androidx.media.session.MediaButtonReceiver
 
 import be.cheriefm.app.R
 
-import c.h.c.g_2
+import androidx.core.app.NotificationCompat
 
-class MediaNotificationHelper(val service: Service) {
+class MediaNotificationHelper(@JvmField val service: Service) {
 
-    val notificationManager: NotificationManager
+    @JvmField val notificationManager: NotificationManager
     /**
      * Each action's PendingIntent sends its media button event through MediaButtonReceiver; all
      * four are built at construction, so the service must already be able to resolve resources.
      */
-    val playAction: g_2 = g_2(R.drawable.ic_notification_play,
+    @JvmField val playAction: NotificationCompat.Action = NotificationCompat.Action(R.drawable.ic_notification_play,
             service.getString(R.string.notification_play),
             MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_PLAY))
-    val pauseAction: g_2 = g_2(R.drawable.ic_notification_pause,
+    @JvmField val pauseAction: NotificationCompat.Action = NotificationCompat.Action(R.drawable.ic_notification_pause,
             service.getString(R.string.notification_pause),
             MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_PAUSE))
-    val nextAction: g_2 = g_2(R.drawable.ic_notification_next,
+    @JvmField val nextAction: NotificationCompat.Action = NotificationCompat.Action(R.drawable.ic_notification_next,
             service.getString(R.string.notification_skip_to_next),
             MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_SKIP_TO_NEXT))
-    val previousAction: g_2 = g_2(R.drawable.ic_notification_previous,
+    @JvmField val previousAction: NotificationCompat.Action = NotificationCompat.Action(R.drawable.ic_notification_previous,
             service.getString(R.string.notification_skip_to_previous),
             MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS))
 
     companion object {
-        val TAG = "a"
+        const val TAG = "a"
     }
 
 

@@ -13,16 +13,16 @@ import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 
-import e.b.a.b.b2.o
-import e.b.a.b.h2.f_2
-import e.b.a.b.i2.a0
-import e.b.a.b.j1
-import e.b.a.b.v1
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.metadata.MetadataOutput
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import java.util.Collections
 
-class ExoPlayerController(val context: Context, val metadataListener: f_2, val playbackStateListener: PlaybackController) {
-    lateinit var player: v1
+class ExoPlayerController(val context: Context, @JvmField val metadataListener: MetadataOutput, @JvmField val playbackStateListener: PlaybackController) {
+    lateinit var player: SimpleExoPlayer
 
     var audioManager: AudioManager = context.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     var audioFocusHandler = AudioFocusHandler()
@@ -43,57 +43,47 @@ class ExoPlayerController(val context: Context, val metadataListener: f_2, val p
      */
     var resumeOnFocusGain = false
 
-    var playerConfig: o = o(2, 0, 1, 1, null)
+    var playerConfig: com.google.android.exoplayer2.audio.AudioAttributes = com.google.android.exoplayer2.audio.AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build()
 
-    var mediaSource: a0? = null
+    @JvmField var mediaSource: MediaSource? = null
 
-    var eventListener: j1.e_2
+    @JvmField var eventListener: Player.Listener
 
 
-    val handler: Handler = Handler(Looper.getMainLooper())
+    @JvmField val handler: Handler = Handler(Looper.getMainLooper())
 
 
     /**
      * Once posted, this reposts itself every 1000 ms on the main thread until removed with
      * handler.removeCallbacks.
      */
-    val positionUpdater: Runnable = object : Runnable {
+    @JvmField val positionUpdater: Runnable = object : Runnable {
         override fun run() {
-            updatePlaybackState(player.p())
+            updatePlaybackState(player.playbackState)
             handler.postDelayed(this, 1000)
         }
     }
 
     init {
-        val builder = v1.b_2(context)
-        d.a.a.a.h(!builder.q)
-        builder.q = true
-        player = v1(builder)
+        player = SimpleExoPlayer.Builder(context).build()
 
         val playerEventListener = PlayerEventListener(this)
         eventListener = playerEventListener
 
-        player.i.add(playerEventListener)
-        player.h.add(playerEventListener)
-        player.j.add(playerEventListener)
-        player.k.add(playerEventListener)
-        player.l.add(playerEventListener)
-        player.e_4.j(playerEventListener)
+        player.addListener(playerEventListener)
     }
 
     fun prepareSource() {
         // Does nothing while mediaSource is null.
         mediaSource?.let {
-            player.y()
             val sources = Collections.singletonList(it)
-            player.y()
-            player.e_4.t(sources, true)
-            player.q()
+            player.setMediaSources(sources, true)
+            player.prepare()
         }
     }
 
     fun pause() {
-        player.t(false)
+        player.playWhenReady = false
         try {
             // Any exception from releasing the lock is ignored, so pause() always returns
             // normally.
@@ -105,10 +95,16 @@ class ExoPlayerController(val context: Context, val metadataListener: f_2, val p
         } catch (e: Exception) {}
     }
 
+    fun stop() {
+        pause()
+        player.stop()
+        updatePlaybackState(PlaybackStateCompat.STATE_STOPPED)
+    }
+
     @SuppressLint("SupportAnnotationUsage")
     @PlaybackStateCompat.State
     fun updatePlaybackState(@PlaybackStateCompat.State state: Int) {
-        val playbackPosition = if (player.m() > 0) player.i() else 0L
+        val playbackPosition = if (player.duration > 0) player.currentPosition else 0L
 
         val customActions = ArrayList<PlaybackStateCompat.CustomAction>()
 
@@ -128,8 +124,8 @@ class ExoPlayerController(val context: Context, val metadataListener: f_2, val p
         val activeQueueItemId = -1L
         val errorMessage: CharSequence? = null
 
-        val playbackState = PlaybackStateCompat(state, playbackPosition, 0, playbackSpeed, availableActions,
-                0, errorMessage, updateTime, customActions, activeQueueItemId, null)
+        val playbackState = PlaybackStateCompat.Builder().setState(state, playbackPosition, playbackSpeed, updateTime)
+                .setActions(availableActions).setErrorMessage(0, errorMessage).setActiveQueueItemId(activeQueueItemId).build()
 
         playbackStateListener.updatePlaybackState(playbackState)
     }
@@ -139,7 +135,7 @@ class ExoPlayerController(val context: Context, val metadataListener: f_2, val p
 
         audioFocusHandler.requestFocus()
 
-        player.t(true)
+        player.playWhenReady = true
         updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
 
         wifiLock?.let {
@@ -153,7 +149,7 @@ class ExoPlayerController(val context: Context, val metadataListener: f_2, val p
     fun resume() {
         audioFocusHandler.requestFocus()
 
-        player.t(true)
+        player.playWhenReady = true
         updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
 
         wifiLock?.let {
@@ -221,12 +217,12 @@ class ExoPlayerController(val context: Context, val metadataListener: f_2, val p
 
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 Log.d(TAG, "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK")
-                // Playback keeps running at player.v(0.2f) until AUDIOFOCUS_GAIN calls
-                // player.v(1f).
-                player.v(0.2f)
+                // Playback keeps running at volume 0.2f until AUDIOFOCUS_GAIN sets it back to
+                // 1f.
+                player.volume = 0.2f
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 Log.d(TAG, "AUDIOFOCUS_LOSS_TRANSIENT")
-                if (player.n()) {
+                if (player.playWhenReady) {
                     Log.d(TAG, "playWhenReady is true")
                     pausedByFocusLoss = true
                     pause()
@@ -236,9 +232,9 @@ class ExoPlayerController(val context: Context, val metadataListener: f_2, val p
                 pause()
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 Log.d(TAG, "AUDIOFOCUS_GAIN")
-                // Restarts only after a transient loss paused playback and player.n() is false.
+                // Restarts only after a transient loss paused playback and playWhenReady is false.
                 if ((pausedByFocusLoss)) {
-                    if (!player.n()) {
+                    if (!player.playWhenReady) {
                         // Restart stream ...
                         if(resumeOnFocusGain) {
                             Log.d(TAG, "resume")
@@ -250,7 +246,7 @@ class ExoPlayerController(val context: Context, val metadataListener: f_2, val p
                     }
                 }
                 // Runs on every gain, so it also undoes the duck at 305.
-                player.v(1f)
+                player.volume = 1f
             }
         }
     }
@@ -258,6 +254,6 @@ class ExoPlayerController(val context: Context, val metadataListener: f_2, val p
 
 
     companion object {
-        val TAG = "e"
+        const val TAG = "e"
     }
 }

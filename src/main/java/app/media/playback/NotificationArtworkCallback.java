@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import be.garvavel.common.mediaplayer.service.MediaPlayerService;
 
 import app.network.ArtworkCallback;
-import app.data.model.SongMetadata;
+import app.catalog.model.SongMetadata;
 
 /**
  * ArtworkCallback implementation that passes the track's title, artist and loaded artwork on to the service's metadata.

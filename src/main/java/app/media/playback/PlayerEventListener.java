@@ -2,29 +2,28 @@ package app.media.playback;
 
 import android.util.Log;
 
-import e.b.a.b.a1;
-import e.b.a.b.b2.o;
-import e.b.a.b.b2.q;
-import e.b.a.b.i1;
-import e.b.a.b.i2.o0;
-import e.b.a.b.j1;
-import e.b.a.b.k1;
-import e.b.a.b.k2.l;
-import e.b.a.b.l1;
-import e.b.a.b.n0;
-import e.b.a.b.n2.u;
-import e.b.a.b.n2.y;
-import e.b.a.b.v1;
-import e.b.a.b.x1;
-import e.b.a.b.z0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.device.DeviceInfo;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.List;
 
 /**
  * Relays player events to the owning ExoPlayerController; only the handlers before the
- * pass-through block act, the rest forward to the k1, q, u, l1 and b_2 helpers unchanged.
+ * pass-through block act, the rest forward to the Player.Listener defaults unchanged.
  */
-public final class PlayerEventListener implements j1.e_2 {
+public final class PlayerEventListener implements Player.Listener {
 
     public PlayerEventListener(ExoPlayerController owner) {
         super();
@@ -32,12 +31,12 @@ public final class PlayerEventListener implements j1.e_2 {
     }
 
     @Override
-    public void Y(e.b.a.b.h2.a metadata) {
-        this.owner.metadataListener.Y(metadata);
+    public void onMetadata(Metadata metadata) {
+        this.owner.metadataListener.onMetadata(metadata);
     }
 
     @Override
-    public void g(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.d(ExoPlayerController.TAG, "onPlayerStateChanged");
         // Clears any pending position update first, so repeated state changes never queue
         // positionUpdater more than once; it is posted again only below.
@@ -52,10 +51,10 @@ public final class PlayerEventListener implements j1.e_2 {
         if (playbackState == 3) {
             ExoPlayerController owner = this.owner;
             PlaybackController playbackStateListener = owner.playbackStateListener;
-            v1 player = owner.player;
+            SimpleExoPlayer player = owner.player;
             // Reports the position once whenever this state is reached, even while paused, so the
             // listener shows a current value.
-            playbackStateListener.updatePosition(player.m());
+            playbackStateListener.updatePosition(player.getDuration());
 
             if (playWhenReady) {
 
@@ -78,10 +77,10 @@ public final class PlayerEventListener implements j1.e_2 {
     }
 
     @Override
-    public void j0(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
         Log.d(ExoPlayerController.TAG, "isplayingchanged");
 
-        // Play and pause on the listener follow this flag, not the state handled in g, so both
+        // Play and pause on the listener follow this flag, not the state handled in onPlayerStateChanged, so both
         // paths can fire for one change.
         if (isPlaying) {
             Log.d(ExoPlayerController.TAG, "play new media");
@@ -92,164 +91,164 @@ public final class PlayerEventListener implements j1.e_2 {
     }
 
     @Override
-    public void u(n0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         error.getCause();
         // Error state is reported before logging, whatever the error type.
         this.owner.updatePlaybackState(7);
 
         // Only values 0 to 3 are logged; any other value reports state 7 and logs nothing.
-        switch (error.m) {
+        switch (error.type) {
             case 0:
-                Log.e(ExoPlayerController.TAG, "TYPE_SOURCE: " + error.d().getMessage());
+                Log.e(ExoPlayerController.TAG, "TYPE_SOURCE: " + error.getSourceException().getMessage());
                 break;
 
             case 1:
-                Log.e(ExoPlayerController.TAG, "TYPE_RENDERER: " + error.d().getMessage());
+                Log.e(ExoPlayerController.TAG, "TYPE_RENDERER: " + error.getRendererException().getMessage());
                 break;
 
             case 2:
-                Log.e(ExoPlayerController.TAG, "TYPE_UNEXPECTED: " + error.d().getMessage());
+                Log.e(ExoPlayerController.TAG, "TYPE_UNEXPECTED: " + error.getUnexpectedException().getMessage());
                 break;
 
             case 3:
-                Log.e(ExoPlayerController.TAG, "TYPE_REMOTE: " + error.d().getMessage());
+                Log.e(ExoPlayerController.TAG, "TYPE_REMOTE: " + error.getMessage());
                 break;
         }
     }
 
     @Override
-    public void B(List cues) {
-        l1.a(this, cues);
+    public void onCues(List<Cue> cues) {
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
-    public void H(x1 timeline, int reason) {
-        k1.r(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void I(float volume) {
-        q.c(this, volume);
+    public void onVolumeChanged(float volume) {
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     @Override
-    public void O(int value) {
-        k1.j(this, value);
+    public void onPlaybackStateChanged(int value) {
+        Player.Listener.super.onPlaybackStateChanged(value);
     }
 
     @Override
-    public void P(boolean playWhenReady, int reason) {
-        k1.h(this, playWhenReady, reason);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void R(o0 trackGroups, l trackSelections) {
-        k1.t(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.Listener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void T(a1 mediaMetadata) {
-        k1.g(this, mediaMetadata);
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
-    public void W(int width, int height) {
-        u.b(this, width, height);
+    public void onSurfaceSizeChanged(int width, int height) {
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void X(i1 playbackParameters) {
-        k1.i(this, playbackParameters);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
-    public void a() {
-        u.a(this);
+    public void onRenderedFirstFrame() {
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
-    public void b() {
-        k1.p(this);
+    public void onSeekProcessed() {
+        Player.Listener.super.onSeekProcessed();
     }
 
     @Override
-    public void b0(j1 player, j1.d_2 events) {
-        k1.b(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
-    public void c(boolean enabled) {
-        q.b(this, enabled);
+    public void onSkipSilenceEnabledChanged(boolean enabled) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(enabled);
     }
 
     @Override
-    public void d(y videoSize) {
-        u.d(this, videoSize);
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        Player.Listener.super.onVideoSizeChanged(videoSize);
     }
 
     @Override
-    public void e(j1.f_2 oldPosition, j1.f_2 newPosition, int reason) {
-        k1.o(this, oldPosition, newPosition, reason);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
-    public void f(int reason) {
-        k1.k(this, reason);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
     @Override
-    public void g0(e.b.a.b.d2.a deviceInfo) {
-        e.b.a.b.d2.b_2.a(this, deviceInfo);
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
-    public void h0(int volume, boolean muted) {
-        e.b.a.b.d2.b_2.b(this, volume, muted);
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
-    public void i(boolean shuffleModeEnabled) {
-        k1.e(this, shuffleModeEnabled);
+    public void onLoadingChanged(boolean shuffleModeEnabled) {
+        Player.Listener.super.onLoadingChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void j(int reason) {
-        k1.n(this, reason);
+    public void onPositionDiscontinuity(int reason) {
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void m(o audioAttributes) {
-        q.a(this, audioAttributes);
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override
-    public void p(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        u.c(this, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        Player.Listener.super.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
     }
 
     @Override
-    public void q(List metadataList) {
-        k1.q(this, metadataList);
+    public void onStaticMetadataChanged(List<Metadata> metadataList) {
+        Player.Listener.super.onStaticMetadataChanged(metadataList);
     }
 
     @Override
-    public void t(x1 timeline, Object manifest, int reason) {
-        k1.s(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.Listener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void x(boolean isLoading) {
-        k1.c(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void y(z0 mediaItem, int reason) {
-        k1.f(this, mediaItem, reason);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public void z(j1.b_2 availableCommands) {
-        k1.a(this, availableCommands);
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+        Player.Listener.super.onAvailableCommandsChanged(availableCommands);
     }
 
     public final ExoPlayerController owner;

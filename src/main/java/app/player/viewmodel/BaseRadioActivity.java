@@ -1,10 +1,7 @@
 package app.player.viewmodel;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.media.session.MediaController;
-import android.media.session.MediaSession;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkRequest;
@@ -16,11 +13,14 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherKt;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 
 import be.cheriefm.app.R;
 import be.garvavel.common.mediaplayer.service.MediaPlayerService;
@@ -35,19 +35,19 @@ import app.data.cache.RecentMediaCache;
 import app.media.playback.MediaIdParser;
 import app.media.playback.PlayerSettings;
 
-import c.b.c.j_2;
-
-import g.k.a.l;
-
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Base for the player screen. It binds to MediaPlayerService through a media browser, mirrors
  * session playback state into PlayerViewModel, and re-subscribes to "radio" when the network
  * returns. Subclasses supply the source and player settings.
  */
-public abstract class BaseRadioActivity extends j_2 implements MediaPlayerControls {
+public abstract class BaseRadioActivity extends AppCompatActivity implements MediaPlayerControls {
 
     public abstract MediaSourceSettings getSettings();
     public abstract PlayerSettings getPlayer();
@@ -70,40 +70,36 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
 
 
     public void setLoading(boolean value) {
-        playerViewModel.isBusy.i(value);
+        playerViewModel.isBusy.setValue(value);
     }
     public void setPlaying(boolean value) {
-        playerViewModel.isPlaying.i(value);
+        playerViewModel.isPlaying.setValue(value);
     }
 
-    public final MediaBrowserCompat.b_2 browserConnectionCallback = new MediaBrowserCompat.b_2() {
+    public final MediaBrowserCompat.ConnectionCallback browserConnectionCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
-        public void a() {
-            MediaSessionCompat.Token token = mediaBrowser.b();
+        public void onConnected() {
+            MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
             MediaControllerCompat mediaController = new MediaControllerCompat(BaseRadioActivity.this, token);
-            Activity activity = BaseRadioActivity.this;
-            activity.getWindow().getDecorView().setTag(R.id.media_controller_compat_view_tag, mediaController);
-
-            Object sessionToken = mediaController.b_4.n;
-            activity.setMediaController(new MediaController(activity, (MediaSession.Token) sessionToken));
+            MediaControllerCompat.setMediaController(BaseRadioActivity.this, mediaController);
             // controllerHolder stays null until this point, so transport commands issued earlier
             // are silently ignored.
             controllerHolder = new MediaControllerHolder(mediaController);
 
             Log.d(TAG, "Controller Connected");
 
-            MediaControllerCompat mediaController2 = MediaControllerCompat.b(BaseRadioActivity.this);
-            BaseRadioActivity.this.updatePlaybackState(mediaController2.d());
-            mediaController2.f(controllerCallback);
+            MediaControllerCompat mediaController2 = MediaControllerCompat.getMediaController(BaseRadioActivity.this);
+            BaseRadioActivity.this.updatePlaybackState(mediaController2.getPlaybackState());
+            mediaController2.registerCallback(controllerCallback);
 
             // isSeeking becomes true once the "radio" children have loaded. A later connect skips
             // subscribing again in that case, and null counts as not loaded.
-            if(!Objects.equals((Boolean) playerViewModel.isSeeking.d(), true))
+            if(!Objects.equals((Boolean) playerViewModel.isSeeking.getValue(), true))
                 playMedia(MediaIdParser.MediaType.RADIO);
         }
 
         @Override
-        public void b() {
+        public void onConnectionFailed() {
             Log.d(TAG, "Connection Failed");
         }
     };
@@ -114,34 +110,34 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
     /**
      * Registered when the browser connects and removed in onStop.
      */
-    public final MediaControllerCompat.a controllerCallback = new MediaControllerCompat.a() {
+    public final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
 
         @Override
-        public void b(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
             updatePlaybackState(state);
         }
 
         @Override
-        public void a(MediaMetadataCompat metadata) {
-            MediaDescriptionCompat description = (metadata != null) ? metadata.b() : null;
-            Log.d(TAG, "Metadata changed: " + ((description != null) ? description.n : null));
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
+            MediaDescriptionCompat description = (metadata != null) ? metadata.getDescription() : null;
+            Log.d(TAG, "Metadata changed: " + ((description != null) ? description.getTitle() : null));
         }
 
         @Override
-        public void c() {
+        public void onSessionDestroyed() {
             Log.d(TAG, "onSessionDestroyed");
         }
     };
 
-    public final MediaBrowserCompat.j_2 browserSubscriptionCallback
-            = new MediaBrowserCompat.j_2() {
+    public final MediaBrowserCompat.SubscriptionCallback browserSubscriptionCallback
+            = new MediaBrowserCompat.SubscriptionCallback() {
         @Override
-        public void a(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+        public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
             BaseRadioActivity.this.runOnUiThread(new BufferingStateRunnable(BaseRadioActivity.this, true));
         }
 
         @Override
-        public void b(String parentId) {
+        public void onError(String parentId) {
             Log.d(TAG, "Session error: " + parentId);
         }
     };
@@ -150,7 +146,7 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
     public final void playMedia(MediaIdParser.MediaType media) {
         // Dropped while the browser is not connected; the connect callback and network
         // availability both call this again.
-        if (!((MediaBrowserCompat.d_2) mediaBrowser.a_4).b.isConnected()) return;
+        if (!mediaBrowser.isConnected()) return;
         // When offline, isLoadFailed is set true, which ConnectionStateRunnable checks before
         // retrying once the network is back.
         if (!connectivityChecker.isOnline()) {
@@ -163,16 +159,8 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
         }
 
         // Subscribe to the "radio" node of the media browser service
-        MediaBrowserCompat.j_2 callback = browserSubscriptionCallback;
-        // "radio" is a literal and the callback is a final field set at construction, so neither
-        // check can fail here.
-        if (TextUtils.isEmpty("radio")) {
-            throw new IllegalArgumentException("parentId is empty");
-        }
-        if (callback == null) {
-            throw new IllegalArgumentException("callback is null");
-        }
-        mediaBrowser.a_4.a("radio", null, callback);
+        MediaBrowserCompat.SubscriptionCallback callback = browserSubscriptionCallback;
+        mediaBrowser.subscribe("radio", callback);
     }
 
     /**
@@ -185,7 +173,7 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
             setConnectivity(BaseRadioActivity.this, true);
 
             // As on browser connect, subscribe only if the radio list has not loaded yet.
-            if (!Objects.equals((Boolean) getPlayerViewModel(BaseRadioActivity.this).isSeeking.d(),
+            if (!Objects.equals((Boolean) getPlayerViewModel(BaseRadioActivity.this).isSeeking.getValue(),
                     true)) {
                 playMedia(MediaIdParser.MediaType.RADIO);
             }
@@ -213,7 +201,7 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
             setLoading(false);
         }
         else {
-            int currentState = state.m;
+            int currentState = state.getState();
             // 7 = STATE_ERROR
             runOnUiThread(new PlayingStateRunnable(BaseRadioActivity.this, currentState == 7));
             // 6 = STATE_BUFFERING
@@ -229,14 +217,14 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
                     setPlaying(false);
                     break;
                 case 9:
-                    playerViewModel.onSkippingToPrevious();
+                    playerViewModel.playPrevious();
                     break;
                 case 10:
-                    playerViewModel.onSkippingToNext();
+                    playerViewModel.playNext();
             }
 
             // Position is written for every non-null state, error states included.
-            playerViewModel.positionMs.i(state.n);
+            playerViewModel.positionMs.setValue(state.getPosition());
         }
     }
 
@@ -246,7 +234,7 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
         // Does nothing until the browser has connected and created the holder.
         if (controllerHolder != null) {
             Log.d("musicPlayer", "play");
-            controllerHolder.controller.e().b();
+            controllerHolder.controller.getTransportControls().play();
         }
     }
 
@@ -254,31 +242,31 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
     @Override
     public void pause() {
         if (controllerHolder != null) {
-            controllerHolder.controller.e().a();
+            controllerHolder.controller.getTransportControls().pause();
         }
     }
 
     @Override
     public void stop() {
         if (controllerHolder != null) {
-            controllerHolder.controller.e().f();
+            controllerHolder.controller.getTransportControls().stop();
         }
     }
 
     @Override
     public void seekTo(long position) {
         if (controllerHolder != null) {
-            controllerHolder.controller.e().d(position);
+            controllerHolder.controller.getTransportControls().seekTo(position);
         }
     }
 
     @Override
-    public void playFromMediaId(MediaItem2 media) {
+    public void playMedia(MediaItem2 media) {
         if (controllerHolder != null) {
             String mediaId = media.getMediaId();
             Log.d("musicPlayer", "play from id");
             // The media id is sent with no extras.
-            controllerHolder.controller.e().c(mediaId, null);
+            controllerHolder.controller.getTransportControls().playFromMediaId(mediaId, null);
         }
     }
 
@@ -293,11 +281,11 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
 
         // Each cache gets its own CatalogClient for the same source id.
         MediaCache.settings = this.getSettings();
-        MediaCache.client = new CatalogClient(this, MediaCache.settings.sourceId);
+        MediaCache.apiClient = new CatalogClient(this, MediaCache.settings.masterbrandId);
         RadioCache.settings = this.getSettings();
-        RadioCache.client = new CatalogClient(this, RadioCache.settings.sourceId);
+        RadioCache.apiClient = new CatalogClient(this, RadioCache.settings.masterbrandId);
         RecentMediaCache.settings = this.getSettings();
-        RecentMediaCache.client = new CatalogClient(this, RecentMediaCache.settings.sourceId);
+        RecentMediaCache.apiClient = new CatalogClient(this, RecentMediaCache.settings.masterbrandId);
 
         ComponentName componentName =
                 new ComponentName(this, MediaPlayerService.class);
@@ -331,19 +319,19 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
         OnBackPressedDispatcher dispatcher = this.getOnBackPressedDispatcher();
 
         // Leaves to the home screen when the navigation graph cannot go back any further
-        final class BackHandler extends g.k.b.e_2 implements l<c.a.b_2, g.g_2> {
+        final class BackHandler extends Lambda<Unit> implements Function1<OnBackPressedCallback, Unit> {
             @Override
-            public Object a(Object callback) {
+            public Unit invoke(OnBackPressedCallback callback) {
                 // When navigation cannot go back, the user is sent home rather than finishing the
                 // activity, so onDestroy does not stop the service.
-                if (!c.s.a.c(BaseRadioActivity.this, R.id.nav_host_fragment).f()) {
+                if (!Navigation.findNavController(BaseRadioActivity.this, R.id.nav_host_fragment).navigateUp()) {
                     Intent intent = new Intent("android.intent.action.MAIN");
                     intent.addCategory("android.intent.category.HOME");
                     // FLAG_ACTIVITY_NEW_TASK
                     intent.setFlags(268435456);
                     startActivity(intent);
                 }
-                return g.g_2.a;
+                return Unit.INSTANCE;
             }
 
             BackHandler() {
@@ -352,10 +340,7 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
         }
 
         BackHandler backHandler = new BackHandler();
-        c.a.b_2 backCallback = new c.a.c_2(backHandler, true, true);
-        dispatcher.b.add(backCallback);
-        OnBackPressedDispatcher.a cancellable = dispatcher.new a(backCallback);
-        backCallback.b.add(cancellable);
+        OnBackPressedDispatcherKt.addCallback(dispatcher, this, true, backHandler);
     }
 
     @Override
@@ -381,12 +366,12 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
     public void onStart() {
         super.onStart();
         Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.");
-        ((MediaBrowserCompat.d_2) mediaBrowser.a_4).b.connect();
+        mediaBrowser.connect();
 
         // isVisible follows connectivity; it is seeded here and later updated by
         // ConnectionStateRunnable.
         boolean online = connectivityChecker.isOnline();
-        playerViewModel.isVisible.i(online);
+        playerViewModel.isVisible.setValue(online);
 
     }
 
@@ -394,12 +379,12 @@ public abstract class BaseRadioActivity extends j_2 implements MediaPlayerContro
     public void onStop() {
         super.onStop();
         // There may be no controller if the browser never connected.
-        MediaControllerCompat controllerCompat = MediaControllerCompat.b(this);
+        MediaControllerCompat controllerCompat = MediaControllerCompat.getMediaController(this);
         if (controllerCompat != null) {
-            controllerCompat.g(controllerCallback);
+            controllerCompat.unregisterCallback(controllerCallback);
         }
 
-        mediaBrowser.a();
+        mediaBrowser.disconnect();
     }
 
     public static final PlayerViewModel getPlayerViewModel(BaseRadioActivity activity) {

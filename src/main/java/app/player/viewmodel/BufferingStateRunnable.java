@@ -12,10 +12,10 @@ public final class BufferingStateRunnable implements Runnable {
     public final void run() {
         PlayerViewModel viewModel = BaseRadioActivity.getPlayerViewModel(this.activity);
         boolean buffering = this.buffering;
-        viewModel.isSeeking.i(buffering);
+        viewModel.isSeeking.setValue(buffering);
         // Null means no playback state has been reported yet; an explicit false does not trigger
         // play.
-        if (buffering && viewModel.isPlaying.d() == null) {
+        if (buffering && viewModel.isPlaying.getValue() == null) {
             MediaPlayerControls controller = viewModel.controller;
             if (controller != null) {
                 controller.play();

@@ -17,16 +17,16 @@ public final class ConnectionStateRunnable implements Runnable {
     @Override
     public final void run() {
         PlayerViewModel viewModel = BaseRadioActivity.getPlayerViewModel(this.activity);
-        viewModel.isVisible.i(connected);
+        viewModel.isVisible.setValue(connected);
         if (this.connected) {
             MediaControllerHolder holder = this.activity.controllerHolder;
             if (holder != null) {
                 boolean inError;
                 // A missing playback state counts as not in error.
-                if (holder.controller.d() != null) {
-                    PlaybackStateCompat state = holder.controller.d();
+                if (holder.controller.getPlaybackState() != null) {
+                    PlaybackStateCompat state = holder.controller.getPlaybackState();
                     // 7 = STATE_ERROR
-                    inError = state.m == 7;
+                    inError = state.getState() == 7;
                 } else {
                     inError = false;
                 }
@@ -34,7 +34,7 @@ public final class ConnectionStateRunnable implements Runnable {
                 if (inError) {
                     BaseRadioActivity radioActivity = this.activity;
                     PlayerViewModel playerViewModel = radioActivity.playerViewModel;
-                    if (Objects.equals((Boolean) playerViewModel.isLoadFailed.d(), true)) {
+                    if (Objects.equals((Boolean) playerViewModel.isLoadFailed.getValue(), true)) {
                         radioActivity.playMedia(MediaIdParser.MediaType.RADIO);
                     }
                 }

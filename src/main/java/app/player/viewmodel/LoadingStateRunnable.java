@@ -10,7 +10,7 @@ public final class LoadingStateRunnable implements Runnable {
     @Override
     public final void run() {
         PlayerViewModel viewModel = BaseRadioActivity.getPlayerViewModel(this.activity);
-        viewModel.isLoadFailed.i(this.loading);
+        viewModel.isLoadFailed.setValue(this.loading);
     }
 
     public LoadingStateRunnable(BaseRadioActivity activity, boolean loading) {

@@ -12,5 +12,5 @@ public interface MediaPlayerControls {
    void stop();
 
    void seekTo(long position);
-   void playFromMediaId(MediaItem2 media);
+   void playMedia(MediaItem2 media);
 }

@@ -3,13 +3,13 @@ package app.player.viewmodel;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import c.p.q;
-import c.p.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import app.model.media.MediaItem2;
+import app.catalog.model.MediaItem2;
 import app.data.cache.FetchException;
 import app.data.cache.ResultCallback;
-import app.media.playback.MediaType;
+import app.media.playback.MediaIdParser.MediaType;
 import app.ui.radio.ListSource;
 
 import java.util.ArrayList;
@@ -17,11 +17,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Holds the player screen's state: track text, art, duration and position, queue and navigation
  * flags. It also holds the current item and the controls that commands go to.
  */
-public final class PlayerViewModel extends y {
+public final class PlayerViewModel extends ViewModel {
 
     public static final PlayerViewModel Companion = null;
 
@@ -29,26 +31,26 @@ public final class PlayerViewModel extends y {
      * Static, so it is shared by every instance. Each successful loadMedia replaces it with the
      * filtered list.
      */
-    public static List<? extends MediaItem2> cachedMedias = g.h.f_2.m;
+    public static List<? extends MediaItem2> cachedMedias = CollectionsKt.emptyList();
 
-    public final q<Boolean> isPlaying = new q<>();
-    public final q<Boolean> isBusy = new q<>();
-    public final q<Boolean> isPaused = new q<>();
-    public final q<Boolean> isLoadFailed = new q<>();
-    public final q<Boolean> isSeeking = new q<>();
-    public final q<String> artist = new q<>();
-    public final q<String> album = new q<>();
-    public final q<String> title = new q<>();
-    public final q<Bitmap> albumArt = new q<>();
-    public final q<Long> durationMs = new q<>();
-    public final q<Long> positionMs = new q<>();
-    public final q<Boolean> hasPrevious = new q<>();
-    public final q<Boolean> hasNext = new q<>();
-    public final q<String> currentMediaId = new q<>();
-    public final q<String> mediaTag = new q<>();
-    public final q<String> subtitle = new q<>();
-    public final q<List<MediaItem2>> medias = new q<>();
-    public final q<Boolean> isVisible = new q<>();
+    public final MutableLiveData<Boolean> isPlaying = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isBusy = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isPaused = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isLoadFailed = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isSeeking = new MutableLiveData<>();
+    public final MutableLiveData<String> artist = new MutableLiveData<>();
+    public final MutableLiveData<String> album = new MutableLiveData<>();
+    public final MutableLiveData<String> title = new MutableLiveData<>();
+    public final MutableLiveData<Bitmap> albumArt = new MutableLiveData<>();
+    public final MutableLiveData<Long> durationMs = new MutableLiveData<>();
+    public final MutableLiveData<Long> positionMs = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasPrevious = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasNext = new MutableLiveData<>();
+    public final MutableLiveData<String> currentMediaId = new MutableLiveData<>();
+    public final MutableLiveData<String> mediaTag = new MutableLiveData<>();
+    public final MutableLiveData<String> subtitle = new MutableLiveData<>();
+    public final MutableLiveData<List<MediaItem2>> medias = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isVisible = new MutableLiveData<>();
     public MediaType playbackType = MediaType.RADIO;
     public MediaItem2 currentMedia;
     public MediaPlayerControls controller;
@@ -58,10 +60,10 @@ public final class PlayerViewModel extends y {
      * current id gives false.
      */
     public final boolean isCurrent(String mediaId) {
-        boolean isPlayingNow = Objects.equals(isPlaying.d(), Boolean.TRUE);
+        boolean isPlayingNow = Objects.equals(isPlaying.getValue(), Boolean.TRUE);
         boolean result = false;
         if (isPlayingNow) {
-            String currentId = currentMediaId.d();
+            String currentId = currentMediaId.getValue();
             if (currentId == null ? false : currentId.equals(mediaId)) {
                 result = true;
             }
@@ -76,8 +78,8 @@ public final class PlayerViewModel extends y {
      * false, so nothing happens.
      */
     public final void playNext() {
-        if (medias.d() != null) {
-            Object mediaList = medias.d();
+        if (medias.getValue() != null) {
+            Object mediaList = medias.getValue();
             List list = (List) mediaList;
             int i = 0;
             Iterator iterator = list.iterator();
@@ -100,9 +102,9 @@ public final class PlayerViewModel extends y {
 
             List list1;
             int index;
-            Object mediaList1 = medias.d();
+            Object mediaList1 = medias.getValue();
             if (i < ((List)mediaList1).size() - 1) {
-                Object mediaList2 = medias.d();
+                Object mediaList2 = medias.getValue();
                 list1 = (List)mediaList2;
                 index = i + 1;
                 MediaItem2 next = (MediaItem2) list1.get(index);
@@ -121,7 +123,7 @@ public final class PlayerViewModel extends y {
         MediaItem2 current;
         // While playing, only ordinal 2 pauses. Every other case calls stop(), including ordinal 0
         // and no current media.
-        if (Objects.equals(isPlaying.d(), Boolean.TRUE)) {
+        if (Objects.equals(isPlaying.getValue(), Boolean.TRUE)) {
             current = this.currentMedia;
             if (current != null) {
                 // Media of type ordinal 2 is paused; other playing media is stopped.
@@ -199,8 +201,8 @@ public final class PlayerViewModel extends y {
      * with the current item at 2 plays item 1.
      */
     public final void playPrevious() {
-        if (medias.d() != null) {
-            Object mediaList = medias.d();
+        if (medias.getValue() != null) {
+            Object mediaList = medias.getValue();
             List list = (List) mediaList;
             int i = 0;
             Iterator iterator = list.iterator();
@@ -222,7 +224,7 @@ public final class PlayerViewModel extends y {
             List list1;
             int index;
             if (i > 0) {
-                Object mediaList1 = medias.d();
+                Object mediaList1 = medias.getValue();
                 list1 = (List)mediaList1;
                 index = i - 1;
                 MediaItem2 previous = (MediaItem2) list1.get(index);
@@ -261,8 +263,8 @@ public final class PlayerViewModel extends y {
                 PlayerViewModel.cachedMedias = mediaItems;
                 // medias is set before setCurrentMedia, which reads it to compute hasPrevious and
                 // hasNext.
-                viewModel.medias.i(mediaItems);
-                viewModel.isLoadFailed.i(false);
+                viewModel.medias.setValue(mediaItems);
+                viewModel.isLoadFailed.setValue(false);
                 viewModel.setCurrentMedia(mediaItem);
                 MediaPlayerControls player = viewModel.controller;
                 if (player != null) {
@@ -279,14 +281,14 @@ public final class PlayerViewModel extends y {
 
                 Log.d("PlayerviewModel", message);
                 // On failure, medias, the cache and the current media are left unchanged.
-                PlayerViewModel.this.isLoadFailed.i(true);
+                PlayerViewModel.this.isLoadFailed.setValue(true);
             }
         }));
     }
 
     public final void setArtist(String artist) {
         Log.d("PlayerViewModel", "Artist = " + artist);
-        this.artist.i(artist);
+        this.artist.setValue(artist);
     }
 
     /**
@@ -297,29 +299,29 @@ public final class PlayerViewModel extends y {
      */
     public final void setCurrentMedia(MediaItem2 mediaItem) {
         currentMedia = mediaItem;
-        currentMediaId.i(mediaItem.getMediaId());
-        Object mediaList = medias.d();
+        currentMediaId.setValue(mediaItem.getMediaId());
+        Object mediaList = medias.getValue();
         List list = (List)mediaList;
         boolean value = list.indexOf(currentMedia) != 0;
-        hasPrevious.i(value);
+        hasPrevious.setValue(value);
 
-        Object mediaList2 = medias.d();
+        Object mediaList2 = medias.getValue();
         int index = ((List) mediaList2).indexOf(currentMedia);
 
-        Object mediaList3 = medias.d();
+        Object mediaList3 = medias.getValue();
         int size = ((List)mediaList3).size();
         boolean value2 = index != size - 1;
-        hasNext.i(value2);
+        hasNext.setValue(value2);
     }
 
     public final void setSubtitle(String subtitle) {
         Log.d("PlayerViewModel", "currentMediaDescriptionSubtitle = " + subtitle);
-        this.subtitle.i(subtitle);
+        this.subtitle.setValue(subtitle);
     }
 
     public final void setTitle(String title) {
         Log.d("PlayerViewModel", "Title = " + title);
-        this.title.i(title);
+        this.title.setValue(title);
     }
 
 }

@@ -10,7 +10,7 @@ public final class PlayingStateRunnable implements Runnable {
     @Override
     public final void run() {
         PlayerViewModel viewModel = BaseRadioActivity.getPlayerViewModel(this.activity);
-        viewModel.isPaused.i(this.playing);
+        viewModel.isPaused.setValue(this.playing);
     }
 
     public PlayingStateRunnable(BaseRadioActivity activity, boolean playing) {

@@ -25,6 +25,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Surface;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.media.session.MediaButtonReceiver;
 
 import be.cheriefm.app.R;
@@ -32,50 +34,43 @@ import be.garvavel.common.api.model.Image;
 import be.garvavel.common.api.model.ProgramInfo;
 import be.garvavel.common.utils.PreferencesManager;
 
-import c.r.e_2;
+import androidx.media.MediaBrowserServiceCompat;
 
 import app.catalog.api.CatalogClient;
 import app.catalog.api.SongMetadataCallback;
-import app.base.core.data.model.MediaItem2;
-import app.base.core.data.model.Podcast;
-import app.base.core.data.model.SongMetadata;
+import app.catalog.model.MediaItem2;
+import be.garvavel.common.api.model.Podcast;
+import app.catalog.model.SongMetadata;
 import app.data.cache.FetchException;
 import app.data.cache.ProgramLoader;
 import app.data.cache.RadioCache;
-import app.base.core.media.metadata.ResultCallback;
+import app.data.cache.ResultCallback;
 import app.media.notification.MediaNotificationHelper;
 import app.media.playback.ExoPlayerController;
-import app.base.core.media.playback.MediaMetadataArtworkCallback;
+import app.media.playback.MetadataArtworkCallback;
 import app.media.playback.NotificationArtworkCallback;
 import app.media.playback.PlaybackController;
 import app.media.playback.PlayerSettings;
-import app.media.playback.MediaType;
+import app.media.playback.MediaIdParser.MediaType;
 import app.player.viewmodel.PlayerViewModel;
 import app.base.core.util.ArtworkTarget;
 import app.base.core.util.MediaComparator;
 
-import e.b.a.b.a2.a0;
-import e.b.a.b.a2.d1;
-import e.b.a.b.a2.e1;
-import e.b.a.b.b2.o;
-import e.b.a.b.e0;
-import e.b.a.b.e2.t;
-import e.b.a.b.e2.y;
-import e.b.a.b.h1;
-import e.b.a.b.i2.f0;
-import e.b.a.b.j1;
-import e.b.a.b.l2.r;
-import e.b.a.b.m2.d0;
-import e.b.a.b.m2.g0;
-import e.b.a.b.m2.q;
-import e.b.a.b.q0;
-import e.b.a.b.s0;
-import e.b.a.b.t0;
-import e.b.a.b.v1;
-import e.b.a.b.w1;
-import e.b.a.b.y1;
-import e.b.a.b.z0;
-import e.b.a.b.z1;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.metadata.icy.IcyInfo;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.squareup.picasso.Picasso;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -90,12 +85,12 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, PlaybackController {
+public final class MediaPlayerService extends MediaBrowserServiceCompat implements MetadataOutput, PlaybackController {
 
     public static final MediaPlayerService instance = null;
     public static final String TAG = MediaPlayerService.class.getSimpleName();
     /**
-     * playlist is static and shared by every service instance. e() replaces it wholesale.
+     * playlist is static and shared by every service instance. onPlayFromMediaId() replaces it wholesale.
      */
     public static List<MediaBrowserCompat.MediaItem> playlist = new ArrayList<>();
     public static PlayerSettings playerConfig;
@@ -110,7 +105,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
     public MediaSessionCompat mediaSession;
     public MediaNotificationHelper notificationManager;
     public SongMetadata currentProgram;
-    public PlaybackStateCompat.b_2 stateBuilder;
+    public PlaybackStateCompat.Builder stateBuilder;
     public boolean isForeground;
     /**
      * Bound to the main looper, so RecentlyPlayedTask runs on the main thread.
@@ -128,7 +123,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         MediaType[] types = MediaType.values();
         for (int i = 0; i < 4; i++) {
             MediaType type = types[i];
-            if (mediaId.startsWith(type.prefix)) {
+            if (mediaId.startsWith(type.key)) {
                 return type;
             }
         }
@@ -186,7 +181,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                     // set above stay in place.
                     if (path.length() > 0) {
                         ArtworkTarget target = new ArtworkTarget(listener);
-                        e.c.b.t.d().e(path).d(target);
+                        Picasso.get().load(path).into(target);
                     }
                 } catch (Exception ex) {
                     Log.e("ImageHelper", Log.getStackTraceString(ex));
@@ -212,9 +207,9 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         resetTitles = (defMask & 0x10) != 0 ? false : resetTitles;
 
         // queueIndex must index playlist here, or get throws.
-        MediaDescriptionCompat description = playlist.get(medPlayer.queueIndex).n;
-        String mediaId = description.m;
-        Uri mediaUri = description.t;
+        MediaDescriptionCompat description = playlist.get(medPlayer.queueIndex).getDescription();
+        String mediaId = description.getMediaId();
+        Uri mediaUri = description.getMediaUri();
         final String mediaUrl;
 
         if (mediaUri != null) {
@@ -223,17 +218,17 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
             mediaUrl = null;
         }
 
-        Uri iconUri = description.r;
+        Uri iconUri = description.getIconUri();
         final String iconUrl = iconUri != null ? iconUri.toString() : null;
-        CharSequence s = description.p;
+        CharSequence s = description.getDescription();
         final String description2 = s != null ? s.toString() : null;
         String artistValue;
         String title;
 
-        final MediaMetadataCompat.b_2 mediaMetadata = new MediaMetadataCompat.b_2();
-        mediaMetadata.d("android.media.metadata.MEDIA_ID", mediaId);
-        mediaMetadata.d("android.media.metadata.MEDIA_URI", mediaUrl);
-        mediaMetadata.d("android.media.metadata.DISPLAY_ICON_URI", iconUrl);
+        final MediaMetadataCompat.Builder mediaMetadata = new MediaMetadataCompat.Builder();
+        mediaMetadata.putString("android.media.metadata.MEDIA_ID", mediaId);
+        mediaMetadata.putString("android.media.metadata.MEDIA_URI", mediaUrl);
+        mediaMetadata.putString("android.media.metadata.DISPLAY_ICON_URI", iconUrl);
 
         // Only on reset is the view model's media type and description title refreshed. The
         // subtitle is always set, even to null when the extras lack it, as they do for radio
@@ -242,19 +237,19 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
             if (mediaId != null) {
                 MediaType mediaType = mediaTypeOf(mediaId);
                 PlayerViewModel currentViewModel = viewModel;
-                currentViewModel.mediaType = mediaType;
+                currentViewModel.playbackType = mediaType;
             }
 
-            Bundle extras = description.s;
+            Bundle extras = description.getExtras();
             String mediaTitle = extras != null ? extras.getString("be.garvavel.common.mediaplayer" +
                     ".METADATA_MEDIA_DESCRIPTION_TITLE") : null;
             if (mediaTitle != null) {
                 PlayerViewModel currentViewModel = viewModel;
                 Log.d("PlayerViewModel", "currentMediaDescriptionTitle = " + mediaTitle);
-                currentViewModel.currentMediaDescriptionTitle.i(mediaTitle);
+                currentViewModel.mediaTag.setValue(mediaTitle);
             }
 
-            Bundle extras2 = description.s;
+            Bundle extras2 = description.getExtras();
             String mediaSubtitle = extras2 != null ? extras2.getString("be.garvavel.common" +
                     ".mediaplayer.METADATA_MEDIA_DESCRIPTION_SUBTITLE") : null;
             PlayerViewModel currentViewModel = viewModel;
@@ -262,14 +257,14 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         }
 
         if (titleValue == null) {
-            CharSequence descriptionArtist = description.n;
+            CharSequence descriptionArtist = description.getTitle();
             if (descriptionArtist != null) {
                 artistValue = String.valueOf(descriptionArtist);
             } else {
                 String artistName;
                 PlayerSettings playerSettings = playerConfig;
-                if ((playerSettings != null ? playerSettings.defaultArtist : null) != null) {
-                    artistName = playerSettings.defaultArtist;
+                if ((playerSettings != null ? playerSettings.artist : null) != null) {
+                    artistName = playerSettings.artist;
                 } else {
                     artistName = null;
                 }
@@ -280,14 +275,14 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         }
 
         if (subTitleValue == null) {
-            CharSequence descriptionTitle = description.o;
+            CharSequence descriptionTitle = description.getSubtitle();
             if (descriptionTitle != null) {
                 title = String.valueOf(descriptionTitle);
             } else {
                 String playerSettingsTitle = null;
                 PlayerSettings playerSettings = playerConfig;
-                if ((playerSettings != null ? playerSettings.defaultTitle : null) != null) {
-                    playerSettingsTitle = playerSettings.defaultTitle;
+                if ((playerSettings != null ? playerSettings.title : null) != null) {
+                    playerSettingsTitle = playerSettings.title;
                 }
                 title = playerSettingsTitle;
             }
@@ -298,39 +293,39 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         if (artistValue != null) {
             PlayerViewModel currentViewModel = viewModel;
             currentViewModel.setArtist(artistValue);
-            mediaMetadata.d(MediaMetadataCompat.METADATA_KEY_ARTIST, artistValue);
+            mediaMetadata.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artistValue);
         }
 
         if (title != null) {
             PlayerViewModel currentViewModel = viewModel;
             currentViewModel.setTitle(title);
-            mediaMetadata.d(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+            mediaMetadata.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
         }
 
         PlayerViewModel currentViewModel = viewModel;
-        CharSequence string = currentViewModel.title.d();
+        CharSequence string = currentViewModel.title.getValue();
         // fullTitle changes only when both title and artist are non-empty. Podcasts show the title
         // alone, others "Artist - Song".
         if (!(string == null || string.length() == 0)) {
-            CharSequence string2 = currentViewModel.artist.d();
+            CharSequence string2 = currentViewModel.artist.getValue();
             if (!(string2 == null || string2.length() == 0)) {
-                currentViewModel.fullTitle.i(currentViewModel.mediaType == MediaType.PODCAST
-                        ? currentViewModel.title.d()
-                        : (String) currentViewModel.artist.d() + " - " + (String) currentViewModel.title.d());
+                currentViewModel.album.setValue(currentViewModel.playbackType == MediaType.PODCAST
+                        ? currentViewModel.title.getValue()
+                        : (String) currentViewModel.artist.getValue() + " - " + (String) currentViewModel.title.getValue());
             }
         }
 
         if (durationValue != null) {
-            mediaMetadata.c(MediaMetadataCompat.METADATA_KEY_DURATION, durationValue);
+            mediaMetadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, durationValue);
             PlayerViewModel durationViewModel = viewModel;
-            durationViewModel.duration.i(durationValue);
+            durationViewModel.durationMs.setValue(durationValue);
         }
 
         if (description2 != null) {
-            mediaMetadata.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, description2);
+            mediaMetadata.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, description2);
         }
-        Bundle extras3 = description.s;
-        mediaMetadata.d(MediaMetadataCompat.METADATA_KEY_ALBUM, extras3 != null ? extras3
+        Bundle extras3 = description.getExtras();
+        mediaMetadata.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, extras3 != null ? extras3
                 .getString
                         ("be.garvavel.common.mediaplayer.METADATA_MEDIA_DESCRIPTION_TITLE") : null);
 
@@ -339,11 +334,11 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         if (albumArt != null) {
             medPlayer.setAlbumArt(mediaMetadata, albumArt);
         } else if (iconUrl != null) {
-            MediaMetadataArtworkCallback listener = new MediaMetadataArtworkCallback(medPlayer, mediaMetadata);
+            MetadataArtworkCallback listener = new MetadataArtworkCallback(medPlayer, mediaMetadata);
             try {
                 if (iconUrl.length() > 0) {
                     ArtworkTarget target = new ArtworkTarget(listener);
-                    e.c.b.t.d().e(iconUrl).d(target);
+                    Picasso.get().load(iconUrl).into(target);
                 }
             } catch (Exception ex) {
                 Log.e("ImageHelper", Log.getStackTraceString(ex));
@@ -356,17 +351,17 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
      * Fills both art keys with the same bitmap, publishes the metadata and redraws the
      * notification.
      */
-    public final void setAlbumArt(MediaMetadataCompat.b_2 mediaMetadata, Bitmap albumArt) {
-        mediaMetadata.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt);
-        mediaMetadata.b(MediaMetadataCompat.METADATA_KEY_ART, albumArt);
+    public final void setAlbumArt(MediaMetadataCompat.Builder mediaMetadata, Bitmap albumArt) {
+        mediaMetadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt);
+        mediaMetadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, albumArt);
         PlayerViewModel currentViewModel = viewModel;
-        currentViewModel.artwork.i(albumArt);
-        MediaMetadataCompat metadata = mediaMetadata.a();
+        currentViewModel.albumArt.setValue(albumArt);
+        MediaMetadataCompat metadata = mediaMetadata.build();
         MediaSessionCompat mediaSessionCompat = this.mediaSession;
-        mediaSessionCompat.a_4.k(metadata);
+        mediaSessionCompat.setMetadata(metadata);
         MediaSessionCompat mediaSessionCompat2 = this.mediaSession;
-        MediaControllerCompat controller = mediaSessionCompat2.b;
-        PlaybackStateCompat playbackState = controller.d();
+        MediaControllerCompat controller = mediaSessionCompat2.getController();
+        PlaybackStateCompat playbackState = controller.getPlaybackState();
         // The notification is refreshed only once the controller already holds a playback state.
         if (playbackState != null) {
             updateNotification(playbackState);
@@ -382,10 +377,10 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         Notification _notification;
         int drawableResId;
         int _stateFinal;
-        _stateFinal = state.m;
+        _stateFinal = state.getState();
         MediaSessionCompat mediaSessionCompat = this.mediaSession;
-        MediaControllerCompat controller = mediaSessionCompat.b;
-        MediaMetadataCompat mediaMetaData = controller.c();
+        MediaControllerCompat controller = mediaSessionCompat.getController();
+        MediaMetadataCompat mediaMetaData = controller.getMetadata();
 
         if (playerConfig != null) {
             PlayerSettings playerSettings = playerConfig;
@@ -395,14 +390,13 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         }
 
         if (mediaMetaData != null) {
-            MediaDescriptionCompat description = mediaMetaData.b();
+            MediaDescriptionCompat description = mediaMetaData.getDescription();
             MediaNotificationHelper notificationHelper2 = this.notificationManager;
             MediaSessionCompat mediaSessionCompat2 = this.mediaSession;
-            MediaSessionCompat.Token token = mediaSessionCompat2.b();
+            MediaSessionCompat.Token token = mediaSessionCompat2.getSessionToken();
             MediaSessionCompat mediaSessionCompat3 = this.mediaSession;
-            MediaControllerCompat controller2 = mediaSessionCompat3.b;
-            PendingIntent sessionActivity = ((MediaControllerCompat.MediaControllerImplApi21) controller2.a_4).a_4
-                    .getSessionActivity();
+            MediaControllerCompat controller2 = mediaSessionCompat3.getController();
+            PendingIntent sessionActivity = controller2.getSessionActivity();
             // The channel is created only on API 26+ and only if missing, so its settings apply
             // once per install.
             if (Build.VERSION.SDK_INT >= 26 && notificationHelper2.notificationManager.getNotificationChannel(notificationHelper2.getChannelId()) == null) {
@@ -416,36 +410,33 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                 Log.d(MediaNotificationHelper.TAG, "createChannel: New channel created");
             }
 
-            c.h.c.j_2 build = new c.h.c.j_2(notificationHelper2.service, notificationHelper2.getChannelId());
-            c.r.w.a style = new c.r.w.a();
-            style.c = token;
-            style.b = new int[]{0, 1, 2};
-            style.d = MediaButtonReceiver.a(notificationHelper2.service, 1L);
-            if (build.m != style) {
-                build.m = style;
-                style.f(build);
-            }
-            build.k = false;
-            build.l = false;
-            build.o = "service";
-            build.u.icon = drawableResId;
-            build.g = sessionActivity;
-            build.e(description.n);
-            build.d(description.o);
-            build.g(description.q);
-            build.u.deleteIntent = MediaButtonReceiver.a(notificationHelper2.service, 1L);
-            build.r = 1;
+            NotificationCompat.Builder build = new NotificationCompat.Builder(notificationHelper2.service, notificationHelper2.getChannelId());
+            androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
+            style.setMediaSession(token);
+            style.setShowActionsInCompactView(0, 1, 2);
+            style.setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(notificationHelper2.service, 1L));
+            build.setStyle(style);
+            build.setShowWhen(false);
+            build.setUsesChronometer(false);
+            build.setCategory("service");
+            build.setSmallIcon(drawableResId);
+            build.setContentIntent(sessionActivity);
+            build.setContentTitle(description.getTitle());
+            build.setContentText(description.getSubtitle());
+            build.setLargeIcon(description.getIconBitmap());
+            build.setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(notificationHelper2.service, 1L));
+            build.setVisibility(1);
             // Previous appears only when bit 0x10 is set and next only when bit 0x20 is set. The
             // middle button shows play for value 2 and pause for any other value.
-            if ((state.q & 0x10L) != 0L) {
-                build.a(notificationHelper2.previousAction);
+            if ((state.getActions() & 0x10L) != 0L) {
+                build.addAction(notificationHelper2.previousAction);
             }
-            build.a(state.m == 2 ? notificationHelper2.playAction : notificationHelper2
+            build.addAction(state.getState() == 2 ? notificationHelper2.playAction : notificationHelper2
                     .pauseAction);
-            if ((state.q & 0x20L) != 0L) {
-                build.a(notificationHelper2.nextAction);
+            if ((state.getActions() & 0x20L) != 0L) {
+                build.addAction(notificationHelper2.nextAction);
             }
-            _notification = build.b();
+            _notification = build.build();
         } else {
             _notification = null;
         }
@@ -465,7 +456,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                     Context applicationContext = getApplicationContext();
                     Intent intent = new Intent(getApplicationContext(), MediaPlayerService.class);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        c.h.d.a.e_2.a(applicationContext, intent);
+                        ContextCompat.startForegroundService(applicationContext, intent);
                     } else {
                         applicationContext.startService(intent);
                     }
@@ -526,8 +517,8 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
     @Override
     public void updatePosition(long progress) {
         Log.d(TAG, "Duration: " + progress);
-        MediaDescriptionCompat description = playlist.get(queueIndex).n;
-        MediaType mediaType = mediaTypeOf(description.m);
+        MediaDescriptionCompat description = playlist.get(queueIndex).getDescription();
+        MediaType mediaType = mediaTypeOf(description.getMediaId());
 
         if (mediaType == MediaType.PODCAST) {
             // 16 keeps every argument, so progress is passed through as the duration while titles
@@ -539,7 +530,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
     @Override
     public void updatePlaybackState(PlaybackStateCompat playbackState) {
         MediaSessionCompat mediaSessionCompat = this.mediaSession;
-        mediaSessionCompat.a_4.f(playbackState);
+        mediaSessionCompat.setPlaybackState(playbackState);
         updateNotification(playbackState);
     }
 
@@ -547,8 +538,8 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
     public void onPlaybackEnded() {
         Log.d(TAG, "onCompletion");
 
-        MediaDescriptionCompat description = playlist.get(queueIndex).n;
-        MediaType mediaType = mediaTypeOf(description.m);
+        MediaDescriptionCompat description = playlist.get(queueIndex).getDescription();
+        MediaType mediaType = mediaTypeOf(description.getMediaId());
 
         if (mediaType == MediaType.PODCAST) {
 
@@ -556,12 +547,12 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
             // the item is the last one in playlist.
             if (queueIndex < playlist.size() - 1) {
                 MediaSessionCompat mediaSessionCompat = mediaSession;
-                MediaControllerCompat controller = mediaSessionCompat.b;
-                controller.e().e();
+                MediaControllerCompat controller = mediaSessionCompat.getController();
+                controller.getTransportControls().skipToNext();
             } else {
                 MediaSessionCompat mediaSessionCompat = mediaSession;
-                MediaControllerCompat controller = mediaSessionCompat.b;
-                controller.e().f();
+                MediaControllerCompat controller = mediaSessionCompat.getController();
+                controller.getTransportControls().stop();
             }
 
         }
@@ -570,34 +561,34 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
     // endregion
 
     @Override
-    public void Y(e.b.a.b.h2.a metadata) {
+    public void onMetadata(Metadata metadata) {
         try {
             Log.d(TAG, "on Metadata");
             MediaBrowserCompat.MediaItem currentItem = playlist.get(queueIndex);
-            String mediaId = currentItem.n.m;
+            String mediaId = currentItem.getDescription().getMediaId();
             Integer _radioId;
 
             if (mediaId != null) {
                 char[] charArray = new char[]{'_'};
-                // Ids are built in e() as prefix + "_" + numeric id. Element 1 of the pieces is
+                // Ids are built in onPlayFromMediaId() as prefix + "_" + numeric id. Element 1 of the pieces is
                 // parsed as the radio id, so a non-numeric piece throws here and is rethrown.
-                _radioId = Integer.parseInt((String) g.p.i_2.j(mediaId,
-                        String.valueOf(charArray[0]), false, 0).get(1));
+                _radioId = Integer.parseInt((String) StringsKt.split(mediaId,
+                        new String[]{String.valueOf(charArray[0])}, false, 0).get(1));
             } else {
                 _radioId = null;
             }
 
             // Only the first metadata entry is examined, and only a non-empty one of this type
             // triggers a lookup.
-            e.b.a.b.h2.a.b_2 mediaEntry = metadata.m[0];
+            Metadata.Entry mediaEntry = metadata.get(0);
 
-            if (mediaEntry instanceof e.b.a.b.h2.l.c_2) {
-                String streamData = ((e.b.a.b.h2.l.c_2) mediaEntry).n;
+            if (mediaEntry instanceof IcyInfo) {
+                String streamData = ((IcyInfo) mediaEntry).title;
                 if (!(streamData == null || streamData.length() == 0)) {
                     Log.d(TAG, "streamData : " + streamData);
 
                     if (_radioId != null) {
-                        String getMediaId2 = currentItem.n.m;
+                        String getMediaId2 = currentItem.getDescription().getMediaId();
                         MediaType mediaType;
 
                         if (getMediaId2 != null) {
@@ -645,7 +636,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                                 error = new FetchException("No settings could be found");
                             } else {
 
-                                String _currentTitle = g.p.i_2.m(streamData).toString();
+                                String _currentTitle = StringsKt.trim(streamData).toString();
                                 // With a "£££|…|" suffix, only the text before it is kept.
                                 Pattern pattern2 = Pattern.compile("(.*)£££\\|(.*)\\|");
                                 Matcher nativeMatcher2 = pattern2.matcher(streamData);
@@ -662,11 +653,11 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                                 Pattern sPattern = Pattern.compile("^(.+) - (.+)$");
 
                                 Pattern dashPattern = Pattern.compile("((^-)|(-$))");
-                                String _correctedTitle = g.p.i_2.m(streamData1)
+                                String _correctedTitle = StringsKt.trim(streamData1)
                                         .toString();
                                 // Everything from the first "£££" onward is dropped before the
                                 // separator test.
-                                List _intermediateRes = g.p.i_2.j(_correctedTitle, "£££", false, 0);
+                                List _intermediateRes = StringsKt.split(_correctedTitle, new String[]{"£££"}, false, 0);
 
                                 String streamContent = (String) _intermediateRes.get(0);
 
@@ -704,8 +695,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                                     String resolveUrl = String.format(
                                             "https://api.radio-platform.example/api/v2/radios/%d/titles/resolveCurrent",
                                             Arrays.copyOf(new Object[]{Integer.valueOf(_intResId)}, 1));
-                                    catalogClient.execute(new CatalogClient.CatalogRequest(catalogClient, resolveUrl,
-                                            _songMetaCallback, _streamData));
+                                    catalogClient.executeRequest(resolveUrl, _songMetaCallback, _streamData);
                                     // Returns so the error path below runs only when no request
                                     // was sent.
                                     return;
@@ -738,32 +728,24 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
 
         MediaSessionCompat localMediaSession = new MediaSessionCompat(this.getBaseContext(), "MediaPlayerService " +
                 "debugging", null, null);
-        PlaybackStateCompat.b_2 builder = new PlaybackStateCompat.b_2();
+        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
         // 565 = 512 + 32 + 16 + 4 + 1. It includes the 0x10 and 0x20 bits that updateNotification
         // checks for previous and next.
-        builder.f = 565L;
+        builder.setActions(565L);
         this.stateBuilder = builder;
 
-        PlaybackStateCompat playbackState = builder.a();
+        PlaybackStateCompat playbackState = builder.build();
 
-        localMediaSession.a_4.f(playbackState);
-        localMediaSession.e(this.sessionCallback, null);
+        localMediaSession.setPlaybackState(playbackState);
+        localMediaSession.setCallback(this.sessionCallback, null);
 
-        MediaSessionCompat.Token token = localMediaSession.b();
-        // The token may be set only once. A second assignment throws, so this block must run once
+        MediaSessionCompat.Token token = localMediaSession.getSessionToken();
+        // The token may be set only once. A second assignment throws, so this call must run once
         // per service instance.
-        if (token == null) {
-            throw new IllegalArgumentException("Session token may not be null");
-        }
-        if (this.r_2 != null) {
-            throw new IllegalStateException("The session token has already been set");
-        }
-        this.r_2 = token;
-        e_2.d_2 connector = (e_2.d_2) this.m_2;
-        connector.this$0.q_2.a(new c.r.f_2(connector, token));
+        setSessionToken(token);
         // This PendingIntent is later read back as the notification's content intent.
-        localMediaSession.a_4.e(pi);
-        localMediaSession.d(true);
+        localMediaSession.setSessionActivity(pi);
+        localMediaSession.setActive(true);
         this.mediaSession = localMediaSession;
         this.notificationManager = new MediaNotificationHelper(this);
     }
@@ -779,158 +761,30 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         mediaNotificationHelper.notificationManager.cancel(775);
 
         ExoPlayerController exoPlayerController = this.playerAdapter;
-        v1 player = exoPlayerController.player;
-        player.w(false);
-        v1 player2 = exoPlayerController.player;
-        j1.e_2 listener = exoPlayerController.playerListener;
-        player2.i.remove(listener);
-        player2.h.remove(listener);
-        player2.j.remove(listener);
-        player2.k.remove(listener);
-        player2.l.remove(listener);
-        q listenerSet = player2.e_4.i;
-        for (Iterator iterator = listenerSet.d.iterator(); iterator.hasNext(); ) {
-            q.c_2 next = (q.c_2) iterator.next();
-
-            if (next.a.equals(listener)) {
-                q.b_2 releaseListener = listenerSet.c;
-                next.d = true;
-
-                if (next.c) {
-                    releaseListener.a(next.a, next.b.b());
-                }
-                listenerSet.d.remove(next);
-            }
-        }
-
-        v1 player3 = exoPlayerController.player;
-        player3.y();
-
-        // Below API 21 the player's own AudioTrack is released here as well.
-        if (g0.a_4 < 21) {
-            AudioTrack audioTrack = player3.t_2;
-            if (audioTrack != null) {
-                audioTrack.release();
-                player3.t_2 = null;
-            }
-        }
-        player3.n.a(false);
-        w1 streamVolumeManager = player3.p_3;
-        w1.c_2 volumeReceiver = streamVolumeManager.e_4;
-        // Unregistering may throw if the receiver is already gone. That is logged, and the field
-        // is cleared either way.
-        if (volumeReceiver != null) {
-            try {
-                streamVolumeManager.a_4.unregisterReceiver(volumeReceiver);
-            } catch (RuntimeException ex) {
-                e.b.a.b.m2.r.c("StreamVolumeManager", "Error unregistering stream" +
-                        " volume receiver", ex);
-            }
-            streamVolumeManager.e_4 = null;
-        }
-        y1 wakeLockManager = player3.q;
-        wakeLockManager.d = false;
-        wakeLockManager.a();
-        z1 wifiLockManager = player3.r_2;
-        wifiLockManager.d = false;
-        wifiLockManager.a();
-        e0 audioFocusManager = player3.o_2;
-        audioFocusManager.c = null;
-        audioFocusManager.a();
-
-        q0 exoPlayerImpl = player3.e_4;
-        String hashCode2 = Integer.toHexString(System.identityHashCode(exoPlayerImpl));
-
-        String deviceInfo = g0.e_4;
-        String registeredModules;
-        synchronized (t0.class) {
-            registeredModules = t0.a;
-        }
-        Log.i("ExoPlayerImpl", "Release " + hashCode2 + " [" + "ExoPlayerLib/2.14.1" + "] [" + deviceInfo
-                + "] [" + registeredModules + "]");
-
-        s0 internalPlayer = exoPlayerImpl.h;
-        boolean isReleased;
-
-        synchronized (internalPlayer) {
-            // Waits only when K is not yet set and the thread t is alive; otherwise the release
-            // counts as done at once.
-            if (!internalPlayer.K && internalPlayer.t.isAlive()) {
-                ((d0) internalPlayer.s).d(7);
-                // The wait is bounded by G ms. remaining is recomputed from the clock after each
-                // wakeup, so early wakeups never stretch the total wait. Example: G = 500 and a
-                // wakeup after 200 leaves 300 ms.
-                long remaining = internalPlayer.G;
-                synchronized (internalPlayer) {
-                    long deadline = internalPlayer.B.d() + remaining;
-                    boolean wasInterrupted = false;
-                    while (!internalPlayer.K && remaining > 0L) {
-                        try {
-                            internalPlayer.B.c();
-                            internalPlayer.wait(remaining);
-                        } catch (InterruptedException ex) {
-                            wasInterrupted = true;
-                        }
-                        remaining = deadline - internalPlayer.B.d();
-                    }
-                    // An interrupt is only recorded while waiting and is restored afterwards, so
-                    // the caller still sees it but the wait is not cut short.
-                    if (wasInterrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-                isReleased = internalPlayer.K;
-            } else {
-                isReleased = true;
-            }
-        }
-        // Listeners get the extra notice only when the wait ended without K being set.
-        if (!isReleased) {
-            q playerListeners = exoPlayerImpl.i;
-            playerListeners.b(11, e.b.a.b.q.a);
-            playerListeners.a();
-        }
-        exoPlayerImpl.i.c();
-        ((d0) exoPlayerImpl.f).a.removeCallbacksAndMessages(null);
-        d1 implAnalyticsCollector = exoPlayerImpl.o;
-        if (implAnalyticsCollector != null) {
-            exoPlayerImpl.q.b(implAnalyticsCollector);
-        }
-        h1 idleInfo = exoPlayerImpl.z.f(1);
-        exoPlayerImpl.z = idleInfo;
-        h1 resetInfo = idleInfo.a(idleInfo.b);
-        exoPlayerImpl.z = resetInfo;
-        resetInfo.q = resetInfo.s;
-        exoPlayerImpl.z.r_2 = 0L;
-        d1 analyticsCollector = player3.m;
-        e1.a eventTime = analyticsCollector.k0();
-        analyticsCollector.q.put(1036, eventTime);
-        q collectorListeners = analyticsCollector.r_2;
-        a0 event = new a0(eventTime);
-        d0 messageHandler = (d0) collectorListeners.b;
-        d0.b_2 obtainMessage = d0.c();
-        obtainMessage.a = messageHandler.a.obtainMessage(1, 1036, 0, event);
-        obtainMessage.b();
-        Surface surface = player3.v;
-        if (surface != null) {
-            surface.release();
-            player3.v = null;
-        }
-        if (player3.G) {
-            throw null;
-        }
-        player3.D = Collections.emptyList();
-        player3.H = true;
+        SimpleExoPlayer player = exoPlayerController.player;
+        player.stop();
+        Player.Listener listener = exoPlayerController.eventListener;
+        player.removeListener(listener);
+        player.release();
         // The session is deactivated and released last, after the player no longer emits events.
         this.stopForeground(true);
         MediaSessionCompat mediaSessionCompat = this.mediaSession;
-        mediaSessionCompat.d(false);
-        mediaSessionCompat.a_4.a();
+        mediaSessionCompat.setActive(false);
+        mediaSessionCompat.release();
+    }
+
+    /**
+     * Every client may connect; the root id is the "radio" node that the player screen subscribes
+     * to.
+     */
+    @Override
+    public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
+        return new BrowserRoot("radio", null);
     }
 
     @Override
-    public void h(String parentId, e_2.h_2<List<MediaBrowserCompat.MediaItem>> result) {
-        result.a();
+    public void onLoadChildren(String parentId, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result) {
+        result.detach();
     }
 
     @Override
@@ -949,8 +803,8 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
 
                 KeyEvent event = (KeyEvent) startIntent.getParcelableExtra("android.intent" +
                         ".extra.KEY_EVENT");
-                MediaControllerCompat mController = session.b;
-                mController.a(event);
+                MediaControllerCompat mController = session.getController();
+                mController.dispatchMediaButtonEvent(event);
             }
         }
 
@@ -973,29 +827,29 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         throw (T) thrown;
     }
 
-    public final class SessionCallback extends MediaSessionCompat.a {
+    public final class SessionCallback extends MediaSessionCompat.Callback {
 
         @Override
-        public void j() {
+        public void onStop() {
             log("CLICK STOP");
             playerAdapter.stop();
         }
 
         @Override
-        public void h() {
+        public void onSkipToNext() {
 
             List<MediaBrowserCompat.MediaItem> list = playlist;
-            // Moves only when a next item exists. Clearing currentMediaId makes d() prepare the
+            // Moves only when a next item exists. Clearing currentMediaId makes onPlay() prepare the
             // new item before playing.
             if (!list.isEmpty() && queueIndex < list.size() - 1) {
                 queueIndex++;
                 currentMediaId = null;
-                d();
+                onPlay();
             }
         }
 
         @Override
-        public void i() {
+        public void onSkipToPrevious() {
 
             List<MediaBrowserCompat.MediaItem> list = playlist;
 
@@ -1003,33 +857,33 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                 if (queueIndex > 0) {
                     queueIndex--;
                     currentMediaId = null;
-                    d();
+                    onPlay();
                 }
             }
         }
 
         @Override
-        public void c() {
+        public void onPause() {
             log("CLICK PAUSE");
             ExoPlayerController exoPlayerController = playerAdapter;
-            v1 player = exoPlayerController.player;
-            player.t(false);
+            SimpleExoPlayer player = exoPlayerController.player;
+            player.setPlayWhenReady(false);
             // The state is pushed only if the player was in state 3, so pausing an idle player
             // changes nothing.
-            if (player.p() == 3) {
-                exoPlayerController.setPlaybackState(2);
+            if (player.getPlaybackState() == 3) {
+                exoPlayerController.updatePlaybackState(2);
             }
         }
 
         @Override
-        public void g(long position) {
-            v1 player = playerAdapter.player;
+        public void onSeekTo(long position) {
+            SimpleExoPlayer player = playerAdapter.player;
             // Seeks within the current window, keeping the same item.
-            player.r(player.h(), position);
+            player.seekTo(player.getCurrentWindowIndex(), position);
         }
 
         @Override
-        public void f() {
+        public void onPrepare() {
             log("onPrepare mediaSessionCallback");
 
             if (!isQueueValid()) {
@@ -1042,13 +896,13 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                 // media type, title and subtitle are reloaded from the new item.
                 updateMetadata(MediaPlayerService.this, null, null, null, null, true, 15);
 
-                MediaDescriptionCompat description = playlist.get(queueIndex).n;
-                String str = description.m;
+                MediaDescriptionCompat description = playlist.get(queueIndex).getDescription();
+                String str = description.getMediaId();
 
                 // Re-preparing the item already loaded is skipped, so repeated calls do not
                 // restart the stream. An item without a URI is skipped as well.
                 if (str != null && !Objects.equals(str, currentMediaId)) {
-                    Uri uri = description.t;
+                    Uri uri = description.getMediaUri();
                     if (uri != null) {
                         currentMediaId = str;
                         preparePlayer(str, uri);
@@ -1062,7 +916,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         }
 
         @Override
-        public void e(String mediaId, Bundle extras) {
+        public void onPlayFromMediaId(String mediaId, Bundle extras) {
 
             log("on play from media Id");
 
@@ -1081,7 +935,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
 
                 MediaType assetType = media.getMediaType();
                 int id = media.getId();
-                String itemId = assetType.prefix + "_" + String.valueOf(id);
+                String itemId = assetType.key + "_" + String.valueOf(id);
                 String title = media.getTitle();
                 String subtitle = media.getSubtitle();
                 String itemDescription = media.getTitle();
@@ -1092,8 +946,8 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                     defaultValue = String.valueOf(media.getSubtitle());
                 } else {
                     PlayerSettings playerSettings2 = playerConfig;
-                    if ((playerSettings2 != null ? playerSettings2.defaultTitle : null) != null) {
-                        defaultValue = playerSettings2.defaultTitle;
+                    if ((playerSettings2 != null ? playerSettings2.title : null) != null) {
+                        defaultValue = playerSettings2.title;
                     } else {
                         defaultValue = "";
                     }
@@ -1126,8 +980,9 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                     iconUri = null;
                 }
 
-                MediaDescriptionCompat descriptionCompat = new MediaDescriptionCompat(itemId, title, subtitle,
-                        itemDescription, bitmap, iconUri, itemExtras, mediaUri);
+                MediaDescriptionCompat descriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(itemId).setTitle(title)
+                        .setSubtitle(subtitle).setDescription(itemDescription).setIconBitmap(bitmap).setIconUri(iconUri)
+                        .setExtras(itemExtras).setMediaUri(mediaUri).build();
                 destination.add(new MediaBrowserCompat.MediaItem(descriptionCompat, 2));
             }
 
@@ -1140,18 +995,18 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
 
                 // The first item whose id equals mediaId becomes current and is only prepared, not
                 // played. With no match, queueIndex is left as it was.
-                if (mediaItem.n.m == null || !Objects.equals(mediaItem.n.m, mediaId)) {
+                if (mediaItem.getDescription().getMediaId() == null || !Objects.equals(mediaItem.getDescription().getMediaId(), mediaId)) {
                     continue;
                 }
 
                 queueIndex = playlist.indexOf(mediaItem);
-                f();
+                onPrepare();
                 break;
             }
         }
 
         @Override
-        public void d() {
+        public void onPlay() {
             log("on play");
 
             if (!this.isQueueValid()) {
@@ -1172,7 +1027,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                     return;
                 }
             } else {
-                f();
+                onPrepare();
                 exoPlayerController = playerAdapter;
             }
 
@@ -1180,7 +1035,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
         }
 
         public final boolean isQueueValid() {
-            // -1 marks no selection. Both checks guard the playlist.get calls in f() and
+            // -1 marks no selection. Both checks guard the playlist.get calls in onPrepare() and
             // updateMetadata.
             return queueIndex != -1 && !playlist.isEmpty();
         }
@@ -1189,7 +1044,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
 
             MediaType mediaType = mediaTypeOf(mediaId);
             boolean _isPodcast = false;
-            f0 _mediaSource;
+            ProgressiveMediaSource _mediaSource;
 
             // The switch uses ordinals, so reordering MediaType changes which branch a type takes.
             // Types other than 0 and 2 get no source, and the player is left untouched.
@@ -1220,12 +1075,12 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                     newUri.fragment(uri.getFragment());
                     Uri uRi = newUri.build();
 
-                    _mediaSource = createMediaSource(new r(applicationContext, userAgent), uRi);
+                    _mediaSource = createMediaSource(new DefaultDataSourceFactory(applicationContext, userAgent), uRi);
                     break;
 
                 case 2:
                     Context appContext = MediaPlayerService.this.getApplicationContext();
-                    _mediaSource = createMediaSource(new r(appContext), uri);
+                    _mediaSource = createMediaSource(new DefaultDataSourceFactory(appContext), uri);
                     break;
 
                 default:
@@ -1240,85 +1095,29 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                 ExoPlayerController exoPlayerController = MediaPlayerService.this.playerAdapter;
                 // The progress tracker is stopped before the source is swapped, so it never
                 // reports on the old item.
-                exoPlayerController.progressTracker.stop();
+                exoPlayerController.handler.removeCallbacks(exoPlayerController.positionUpdater);
                 exoPlayerController.mediaSource = _mediaSource;
-                exoPlayerController.isPodcast = _isPodcast;
-                v1 player = exoPlayerController.player;
+                exoPlayerController.setResumeOnFocusGain(_isPodcast);
+                SimpleExoPlayer player = exoPlayerController.player;
 
-                if (exoPlayerController.audioAttributes != null) {
-                    exoPlayerController.audioAttributes = new o(2, 0, 1, 1, null);
+                if (exoPlayerController.getPlayerConfig() != null) {
+                    exoPlayerController.setPlayerConfig(new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build());
                 }
 
-                o playerAudioAttributes = exoPlayerController.audioAttributes;
+                AudioAttributes playerAudioAttributes = exoPlayerController.getPlayerConfig();
                 if (playerAudioAttributes != null) {
-                    player.y();
-
-                    if (!player.H) {
-                        if (!g0.a(player.A, playerAudioAttributes)) {
-                            player.A = playerAudioAttributes;
-                            player.s(1, 3, playerAudioAttributes);
-                            player.p_3.c(g0.s(playerAudioAttributes.c));
-                            player.m.m(playerAudioAttributes);
-                            for (e.b.a.b.b2.r audioListener : player.i) {
-                                audioListener.m(playerAudioAttributes);
-                            }
-                        }
-
-                        player.o_2.c(null);
-                        boolean _getPlayWhenReady = player.n();
-                        int _audioFocusState = player.o_2.e(_getPlayWhenReady, player.p());
-                        player.x(_getPlayWhenReady, _audioFocusState, v1
-                                .o(_getPlayWhenReady, _audioFocusState));
-                    }
+                    player.setAudioAttributes(playerAudioAttributes, false);
                 }
 
-                player.y();
-                q0 imple = player.e_4;
-                imple.t(Collections.singletonList(_mediaSource), true);
-                player.q();
-                player.t(true);
+                player.setMediaSources(Collections.singletonList(_mediaSource), true);
+                player.prepare();
+                player.setPlayWhenReady(true);
             }
         }
 
-        private f0 createMediaSource(r dataSourceFactory, Uri uri) {
-            f0 _mediaSource;
-
-            e.b.a.b.f2.f_2 extractorsFactory = new e.b.a.b.f2.f_2();
-            e.b.a.b.i2.j_2 extractorFactory = new e.b.a.b.i2.j_2(extractorsFactory);
-            t drmProviderManager = new t();
-            e.b.a.b.l2.t loadErrorPolicy = new e.b.a.b.l2.t();
-
-            z0.c_2 cb = new z0.c_2();
-            cb.b = uri;
-
-            z0 mediaItem = cb.a();
-            // The item built above must carry its local configuration, because the DRM lookup
-            // reads it.
-            Objects.requireNonNull(mediaItem.b);
-            z0.g_2 pb = mediaItem.b;
-            z0.e_2 drmConfiguration = pb.c;
-            y drmProvider;
-
-            // A DRM provider is built only for items with a DRM configuration on API 18+. It is
-            // reused while that configuration stays equal.
-            if (drmConfiguration != null && g0.a_4 >= 18) {
-                synchronized (drmProviderManager.a_4) {
-
-                    if (!g0.a(drmConfiguration, drmProviderManager.b)) {
-                        drmProviderManager.b = drmConfiguration;
-                        drmProviderManager.c = drmProviderManager.a(drmConfiguration);
-                    }
-
-                    drmProvider = drmProviderManager.c;
-                    Objects.requireNonNull(drmProvider);
-                }
-
-            } else {
-                drmProvider = y.a_4;
-            }
-            _mediaSource = new f0(mediaItem, dataSourceFactory, extractorFactory, drmProvider, loadErrorPolicy, 1048576,
-                    null);
-            return _mediaSource;
+        private ProgressiveMediaSource createMediaSource(DefaultDataSourceFactory dataSourceFactory, Uri uri) {
+            return new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                    .createMediaSource(MediaItem.fromUri(uri));
         }
 
         private void log(String value) {
@@ -1345,10 +1144,10 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                     PreferencesManager preferencesManager = PreferencesManager.INSTANCE;
                     Context applicationContext = getApplicationContext();
                     Podcast podcast = (Podcast) mediaItem2x;
-                    ArrayList recentlyPlayed = preferencesManager.getRecentlyPlayed(applicationContext);
-                    g.h.c_2.d(recentlyPlayed, new MediaComparator(podcast));
-                    // The podcast goes to index 0 after the list is passed through g.h.c_2.d with
-                    // a MediaComparator for it.
+                    ArrayList recentlyPlayed = preferencesManager.getRecentMedias(applicationContext);
+                    CollectionsKt.removeAll(recentlyPlayed, new MediaComparator(podcast));
+                    // The podcast goes to index 0 after the list is passed through
+                    // CollectionsKt.removeAll with a MediaComparator for it.
                     recentlyPlayed.add(0, podcast);
                     // Keeps at most the ten latest podcasts
                     while (recentlyPlayed.size() > 10) {
@@ -1359,7 +1158,7 @@ public final class MediaPlayerService extends e_2 implements e.b.a.b.h2.f_2, Pla
                         // 11-entry list loses its last element.
                         recentlyPlayed.remove(recentlyPlayed.size() - 1);
                     }
-                    preferencesManager.setRecentlyPlayed(applicationContext, recentlyPlayed, null);
+                    preferencesManager.putRecentMedias(applicationContext, recentlyPlayed, null);
                 }
             }
         }
