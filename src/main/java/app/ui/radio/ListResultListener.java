@@ -7,6 +7,8 @@ import app.data.cache.ResultCallback;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Successes pass straight to the wrapped callback. Errors are only logged and never reach it.
  */
@@ -20,13 +22,13 @@ public final class ListResultListener implements ResultCallback {
     @Override
     public void onSuccess(Object o) {
         List result = (List) o;
-        g.k.b.d_2.d(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         this.callback.onSuccess(result);
     }
 
     @Override
     public void onError(FetchException error) {
-        g.k.b.d_2.d(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         String message = error.getMessage();
         // Logs "Unknown error" when the exception has no message.
         Log.d("RadioListAdapter", message != null ? message : "Unknown error");

@@ -9,7 +9,7 @@ import app.catalog.model.MediaItem2;
 import app.data.cache.FetchException;
 import app.data.cache.MediaCache;
 import app.data.cache.MediaSourceSettings;
-import app.data.cache.PodcastListLoader;
+import app.data.cache.PodcastSaver;
 import app.data.cache.PodcastListSaver;
 import app.data.cache.ResultCallback;
 import app.player.viewmodel.PlayerViewModel;
@@ -51,7 +51,7 @@ class PodcastSource(
                 Log.d("PodcastListAdapter", error.message ?: "Unknown error")
             }
         }
-        if (MediaCache.client == null) {
+        if (MediaCache.apiClient == null) {
             callback.onError(FetchException("No settings could be found"))
         } else {
             // The cache keys are per category. categoryId 5 gives "podcasts_json_5", and a null id
@@ -62,10 +62,10 @@ class PodcastSource(
             val cached = PreferencesManager.getList(context, jsonKey, Podcast::class.java)
             if (cached == null) {
                 // With nothing cached, no hash is sent and the saver stores under both keys.
-                MediaCache.client!!.getPodcasts(null, categoryId, null, PodcastListSaver(context, jsonKey, hashKey, callback))
+                MediaCache.apiClient!!.getPodcasts(null, categoryId, null, PodcastSaver(context, jsonKey, hashKey, callback))
             } else {
                 val hash = PreferencesManager.getString(context, hashKey)
-                MediaCache.client!!.getPodcasts(hash, categoryId, null, PodcastListLoader(cached, callback, context, jsonKey, hashKey))
+                MediaCache.apiClient!!.getPodcasts(hash, categoryId, null, PodcastListSaver(cached, callback, context, jsonKey, hashKey))
             }
         }
     }
@@ -77,7 +77,7 @@ class PodcastSource(
                 Log.d("PodcastListAdapter", "click podcast item")
                 // Taps on items that are not a MediaItem2, or on the one already current, are
                 // ignored.
-                if (item is MediaItem2 && !playerViewModel.isCurrent(item.identifier)) {
+                if (item is MediaItem2 && !playerViewModel.isCurrent(item.mediaId)) {
                     Log.d("PodcastListAdapter", "Play podcast Media")
                     // The podcast is remembered so the next load puts it first.
                     selectedPodcast = item as Podcast

@@ -3,9 +3,9 @@ package app.ui.radio;
 import android.content.Context;
 import android.util.Log;
 
-import app.catalog.api.ApiRequest;
+import app.catalog.api.RetryRequest;
 import app.catalog.api.CatalogClient;
-import app.catalog.api.RecentMediasResponseHandler;
+import app.catalog.api.RadiosAndPodcastsCallback;
 import app.catalog.model.ItemClickListener;
 import app.catalog.model.MediaItem;
 import app.catalog.model.MediaItem2;
@@ -30,6 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Supplies the radios list: click handling that starts playback, and recent media refreshed
  * against the catalog API.
@@ -40,9 +42,9 @@ public final class RadioListProvider implements ListSource {
     public final PlayerViewModel playerViewModel;
 
     public RadioListProvider(Context context, MediaSourceSettings settings, PlayerViewModel playerViewModel) {
-        g.k.b.d_2.d(context, "context");
-        g.k.b.d_2.d(settings, "settings");
-        g.k.b.d_2.d(playerViewModel, "playerViewModel");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(settings, "settings");
+        Intrinsics.checkNotNullParameter(playerViewModel, "playerViewModel");
         this.context = context;
         this.settings = settings;
         this.playerViewModel = playerViewModel;
@@ -55,7 +57,7 @@ public final class RadioListProvider implements ListSource {
             // so playback is not restarted.
             @Override
             public void onItemClick(MediaItem item) {
-                g.k.b.d_2.d(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 Log.d("RadioListAdapter", "click radio item");
 
                 if (item instanceof MediaItem2) {
@@ -91,13 +93,13 @@ public final class RadioListProvider implements ListSource {
     @Override
     public void loadItems(ResultCallback<List<MediaItem>> listener) {
         try {
-            g.k.b.d_2.d(listener, "listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
 
             RecentMediaCache cache = RecentMediaCache.INSTANCE;
             Context context = this.context;
             ListResultListener resultListener = new ListResultListener(listener);
-            g.k.b.d_2.d(context, "context");
-            g.k.b.d_2.d(resultListener, "listener");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(resultListener, "listener");
 
             // Without a client nothing is requested. ListResultListener only logs errors, so the
             // caller's listener gets no call on this path.
@@ -110,7 +112,7 @@ public final class RadioListProvider implements ListSource {
             MediaSourceSettings mediaSettings = RecentMediaCache.settings;
             // Assumes settings are set whenever apiClient is, since keywordImage is read right
             // after.
-            g.k.b.d_2.b(mediaSettings);
+            Intrinsics.checkNotNull(mediaSettings);
 
             assetFormats.add(mediaSettings.keywordImage);
             PreferencesManager manager = PreferencesManager.INSTANCE;
@@ -121,7 +123,7 @@ public final class RadioListProvider implements ListSource {
             if (recentMedias.isEmpty()) {
                 resultListener.onSuccess(new ArrayList<>());
             } else {
-                g.k.b.d_2.d(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 // Hash stored with the last saved reply. It is sent as the "hash" query parameter
                 // only when non-empty.
                 String hash = manager.getString(context, "recent_medias_hash");
@@ -133,9 +135,9 @@ public final class RadioListProvider implements ListSource {
                         radios.add(media);
                     }
                 }
-                ArrayList radioIds = new ArrayList<>(e.b.a.d.a.r(radios, 10));
+                ArrayList radioIds = new ArrayList<>(radios.size());
                 for (Radio radio : (ArrayList<Radio>) radios) {
-                    radioIds.add(Integer.valueOf(radio.id));
+                    radioIds.add(Integer.valueOf(radio.getId()));
                 }
 
                 ArrayList podcasts = new ArrayList<>();
@@ -144,21 +146,21 @@ public final class RadioListProvider implements ListSource {
                         podcasts.add(media);
                     }
                 }
-                ArrayList podcastIds = new ArrayList<>(e.b.a.d.a.r(podcasts, 10));
+                ArrayList podcastIds = new ArrayList<>(podcasts.size());
                 for (Podcast podcast : (ArrayList<Podcast>) podcasts) {
-                    podcastIds.add(Integer.valueOf(podcast.id));
+                    podcastIds.add(Integer.valueOf(podcast.getId()));
                 }
 
                 CatalogClient client = RecentMediaCache.apiClient;
-                g.k.b.d_2.b(client);
+                Intrinsics.checkNotNull(client);
                 MediaSourceSettings currentSettings = RecentMediaCache.settings;
-                g.k.b.d_2.b(currentSettings);
+                Intrinsics.checkNotNull(currentSettings);
                 int masterbrandId = currentSettings.masterbrandId;
                 RecentMediasUpdater updater = new RecentMediasUpdater(recentMedias, resultListener, context);
-                g.k.b.d_2.d(radioIds, "radioIds");
-                g.k.b.d_2.d(podcastIds, "podcastIds");
-                g.k.b.d_2.d(assetFormats, "assetFormatKeywords");
-                g.k.b.d_2.d(updater, "listener");
+                Intrinsics.checkNotNullParameter(radioIds, "radioIds");
+                Intrinsics.checkNotNullParameter(podcastIds, "podcastIds");
+                Intrinsics.checkNotNullParameter(assetFormats, "assetFormatKeywords");
+                Intrinsics.checkNotNullParameter(updater, "listener");
 
                 // With no stored hash the request carries no query parameters.
                 HashMap params = new HashMap<>();
@@ -182,12 +184,12 @@ public final class RadioListProvider implements ListSource {
                     jsonBody.put("podcastIds", new JSONArray(podcastIds));
                 }
 
-                RecentMediasResponseHandler handler = new RecentMediasResponseHandler(client, updater);
+                RadiosAndPodcastsCallback handler = new RadiosAndPodcastsCallback(client, updater);
                 String body = jsonBody.toString();
-                g.k.b.d_2.c(body, "jsonBody.toString()");
+                Intrinsics.checkNotNullExpressionValue(body, "jsonBody.toString()");
                 // The request is queued on the client; the reply is handled by RecentMediasUpdater
                 // through the handler.
-                client.enqueue(new ApiRequest(client, "https://api.broadcaster.example/api/v2/app/recentMedias", handler, body, params));
+                client.fetchAccessToken(new RetryRequest(client, "https://api.broadcaster.example/api/v2/app/recentMedias", handler, body, params));
             }
         } catch (JSONException exception) {
             // Rethrown unchecked so loadItems need not declare JSONException.

@@ -25,18 +25,18 @@ class RadioSource(
     override fun loadItems(listener: ResultCallback<List<MediaItem>>) {
         val callback = RadioListener(listener)
         // Without a client, the error is only logged and the listener is never called back.
-        if (RadioCache.client == null) {
+        if (RadioCache.apiClient == null) {
             callback.onError(FetchException("No settings could be found"))
         } else {
             // The keys are fixed for every RadioSource. Data cached under other keys is not read.
             val cached = PreferencesManager.getList(context, "radios_v6_json", Radio::class.java)
             if (cached == null) {
                 // settings!! throws if settings is null while client is set.
-                RadioCache.client!!.getRadios(null, RadioCache.settings!!.stationId,
+                RadioCache.apiClient!!.getRadios(null, RadioCache.settings!!.keywordImage,
                     RadioListSaver(context, "radios_v6_json", "radios_v6_hash", callback))
             } else {
                 val hash = PreferencesManager.getString(context, "radios_v6_hash")
-                RadioCache.client!!.getRadios(hash, RadioCache.settings!!.stationId,
+                RadioCache.apiClient!!.getRadios(hash, RadioCache.settings!!.keywordImage,
                     RadioListLoader(cached, callback, context, "radios_v6_json", "radios_v6_hash"))
             }
         }
@@ -49,7 +49,7 @@ class RadioSource(
                 Log.d("RadioListAdapter", "click radio item")
                 // Taps on items that are not a MediaItem2, or on the one already current, are
                 // ignored.
-                if (item is MediaItem2 && !playerViewModel.isCurrent(item.identifier)) {
+                if (item is MediaItem2 && !playerViewModel.isCurrent(item.mediaId)) {
                     Log.d("RadioListAdapter", "Play radio Media")
                     playerViewModel.loadMedia(this@RadioSource, item)
                 }
