@@ -14,13 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.catalog.CatalogServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * The start command (README): runs MainActivity under Robolectric, prints the texts its screen
- * shows and writes a picture of it to target/screens/home.png. Not part of the test run.
+ * shows and writes a picture of it to target/screens/home.png, with the catalog stand-in in place
+ * of the catalog API. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +31,8 @@ public class Start {
 
     @Test
     public void start() throws IOException {
+        CatalogServer catalog = AppHost.startCatalog();
+        AppHost.bindMediaService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         AppHost.idle();
@@ -35,6 +40,7 @@ public class Start {
         printTexts(activity.getWindow().getDecorView());
         System.out.println("== Picture: " + screenshot(activity, "home") + " ==");
         controller.pause().stop().destroy();
+        catalog.stop();
     }
 
     static void printTexts(View view) {
