@@ -244,6 +244,7 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
                             play()
                         }
                     }
+                    pausedByFocusLoss = false
                 }
                 // Runs on every gain, so it also undoes the duck at 305.
                 player.volume = 1f

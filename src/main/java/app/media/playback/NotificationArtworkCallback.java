@@ -18,7 +18,7 @@ public final class NotificationArtworkCallback implements ArtworkCallback {
     @Override public void onArtworkLoaded(Bitmap bitmap) {
         // Uses the title and artist captured at construction, even if the service has moved to
         // another program since the request began.
-        MediaPlayerService.updateMetadata(this.service, this.track.title, this.track.artist, bitmap, null, false, 24);
+        MediaPlayerService.updateMetadata(this.service, this.track.artist, this.track.title, bitmap, null, false, 24);
     }
 
     @Override public void onArtworkUnavailable() {
@@ -26,7 +26,7 @@ public final class NotificationArtworkCallback implements ArtworkCallback {
         // captured track; a null program sends null title and artist.
         MediaPlayerService service = this.service;
         SongMetadata currentProgram = service.currentProgram;
-        MediaPlayerService.updateMetadata(service, currentProgram != null ? currentProgram.title : null, currentProgram != null ? currentProgram.artist : null, null, null, false, 24);
+        MediaPlayerService.updateMetadata(service, currentProgram != null ? currentProgram.artist : null, currentProgram != null ? currentProgram.title : null, null, null, false, 24);
     }
 
     public NotificationArtworkCallback(SongMetadata track, MediaPlayerService service) {

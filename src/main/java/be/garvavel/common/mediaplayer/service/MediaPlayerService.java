@@ -159,12 +159,10 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                             // Keeps the cover whose width is closest to 500
                             int difference = img.width - 500;
                             int bestDifference = image.width - 500;
-                            // A later cover replaces the current pick only when it is exactly 500
-                            // wide, or on the same side of 500 and nearer to it. Examples: 400
-                            // then 450 picks 450; 700 then 450 keeps 700; an equal distance keeps
-                            // the earlier cover.
-                            if ((difference < 0 || difference >= bestDifference)
-                                    && (difference > 0 || difference <= bestDifference)) {
+                            // A later cover replaces the current pick only when it is nearer to 500,
+                            // on either side. Examples: 400 then 450 picks 450; 700 then 450 picks
+                            // 450; an equal distance keeps the earlier cover.
+                            if (Math.abs(difference) >= Math.abs(bestDifference)) {
                                 continue;
                             }
                         }
@@ -1071,7 +1069,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                     newUri.encodedAuthority(uri.getAuthority());
                     newUri.scheme(uri.getScheme());
                     newUri.path(uri.getPath());
-                    newUri.query(newQuery);
+                    newUri.encodedQuery(newQuery);
                     newUri.fragment(uri.getFragment());
                     Uri uRi = newUri.build();
 
