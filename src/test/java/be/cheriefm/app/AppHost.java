@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,9 +32,13 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the catalog stand-in and builds the app's VolleyClient with a stack that reaches it. */
+    /**
+     * Starts the catalog stand-in and builds the app's VolleyClient with a stack that reaches it.
+     * Also creates Picasso's provider, as Android does with the manifest's providers at start.
+     */
     public static CatalogServer startCatalog() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         CatalogServer server = new CatalogServer().start();
         synchronized (VolleyClient.companion) {
             VolleyClient.instance = new VolleyClient(app, UserAgents.build(app), new LocalCatalogStack(server));
