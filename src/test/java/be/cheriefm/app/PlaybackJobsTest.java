@@ -34,8 +34,6 @@ import java.util.function.BooleanSupplier;
 
 import app.catalog.model.MediaItem;
 import app.catalog.model.MediaItem2;
-import app.data.cache.FetchException;
-import app.data.cache.ResultCallback;
 import app.player.viewmodel.PlayerViewModel;
 import app.ui.radio.ListSource;
 import app.ui.radio.PodcastSource;
@@ -82,7 +80,7 @@ public class PlaybackJobsTest {
     @Test
     public void j6_tappedRadioPlaysItsStreamWithTheNotification() {
         RadioSource radios = new RadioSource(activity.get(), activity.get().getSettings(), viewModel);
-        radios.getClickListener().onItemClick(load(radios).get(0));
+        radios.getClickListener().onItemClick(CatalogJobsTest.load(radios).get(0));
         ShadowService host = shadowOf(service);
         MediaControllerCompat controller = activity.get().controllerHolder.controller;
         waitUntil(() -> host.getLastForegroundNotification() != null && Boolean.TRUE.equals(viewModel.isPlaying.getValue())
@@ -161,7 +159,7 @@ public class PlaybackJobsTest {
     public void j9_streamTitlesBringTheSongItsCoverAndItsProgram() {
         catalog.setTitlePeriod(2000);
         RadioSource radios = new RadioSource(activity.get(), activity.get().getSettings(), viewModel);
-        radios.getClickListener().onItemClick(load(radios).get(0));
+        radios.getClickListener().onItemClick(CatalogJobsTest.load(radios).get(0));
         waitUntil(() -> viewModel.album.getValue() != null && viewModel.album.getValue().contains("Paper Moons"));
 
         assertEquals("Low Tide", viewModel.artist.getValue());
@@ -175,7 +173,7 @@ public class PlaybackJobsTest {
     @Test
     public void j10_audioFocusDucksPausesAndResumes() {
         RadioSource radios = new RadioSource(activity.get(), activity.get().getSettings(), viewModel);
-        radios.getClickListener().onItemClick(load(radios).get(0));
+        radios.getClickListener().onItemClick(CatalogJobsTest.load(radios).get(0));
         waitForState(PlaybackStateCompat.STATE_PLAYING);
         viewModel.togglePlayPause();
         waitForState(PlaybackStateCompat.STATE_STOPPED);
@@ -202,7 +200,7 @@ public class PlaybackJobsTest {
     }
 
     private static void tap(ListSource source, String mediaId) {
-        for (MediaItem item : load(source)) {
+        for (MediaItem item : CatalogJobsTest.load(source)) {
             if (item.getMediaId().equals(mediaId)) {
                 source.getClickListener().onItemClick(item);
                 return;
@@ -254,23 +252,6 @@ public class PlaybackJobsTest {
             if (r.path.equals(path)) return r;
         }
         throw new AssertionError("no request for " + path + " in " + catalog.requests());
-    }
-
-    private static List<MediaItem> load(ListSource source) {
-        List<MediaItem> items = new ArrayList<>();
-        source.loadItems(new ResultCallback<List<MediaItem>>() {
-            @Override
-            public void onSuccess(List<MediaItem> result) {
-                items.addAll(result);
-            }
-
-            @Override
-            public void onError(FetchException error) {
-                fail(error.getMessage());
-            }
-        });
-        waitUntil(() -> !items.isEmpty());
-        return items;
     }
 
     /** Lets the main looper run in 100 ms steps, with short real pauses for the other threads. */
