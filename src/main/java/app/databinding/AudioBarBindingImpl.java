@@ -7,13 +7,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import be.cheriefm.app.R;
 
 import app.player.viewmodel.PlayerViewModel;
 
-import c.p.q;
+import androidx.lifecycle.MutableLiveData;
 
 public class AudioBarBindingImpl extends AudioBarBinding {
     /**
@@ -35,11 +37,11 @@ public class AudioBarBindingImpl extends AudioBarBinding {
         sparseIntArray.put(R.id.audio_bar_play_btn, 4);
     }
 
-    public AudioBarBindingImpl(c.k.d_2 component, View view) {
-        this(component, view, ViewDataBinding.h(component, view, 5, VIEW_IDS));
+    public AudioBarBindingImpl(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 5, null, VIEW_IDS));
     }
 
-    private AudioBarBindingImpl(c.k.d_2 component, View view, Object[] bindings) {
+    private AudioBarBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 2, (ConstraintLayout) bindings[0], (ImageView) bindings[4], (TextView) bindings[1], (ImageView) bindings[3], (TextView) bindings[2]);
         this.rootLayout.setTag(null);
         this.title.setTag(null);
@@ -48,7 +50,7 @@ public class AudioBarBindingImpl extends AudioBarBinding {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
-        l();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -76,9 +78,9 @@ public class AudioBarBindingImpl extends AudioBarBinding {
                 } else {
                     liveData = null;
                 }
-                n(0, liveData);
+                updateLiveDataRegistration(0, liveData);
                 if (liveData != null) {
-                    mediaTagValue = liveData.d();
+                    mediaTagValue = liveData.getValue();
                 } else {
                     mediaTagValue = null;
                 }
@@ -87,9 +89,9 @@ public class AudioBarBindingImpl extends AudioBarBinding {
             }
             if ((flags & 14) != 0) {
                 LiveData<String> albumData = playerViewModel != null ? playerViewModel.album : null;
-                n(1, albumData);
+                updateLiveDataRegistration(1, albumData);
                 if (albumData != null) {
-                    albumValue = albumData.d();
+                    albumValue = albumData.getValue();
                 }
             }
             titleText = mediaTagValue;
@@ -100,10 +102,10 @@ public class AudioBarBindingImpl extends AudioBarBinding {
         }
         // The title view shows mediaTag and the subtitle view shows album.
         if ((flags & 13) != 0) {
-            c.h.a.R(this.title, titleText);
+            TextViewBindingAdapter.setText(this.title, titleText);
         }
         if ((flags & 14) != 0) {
-            c.h.a.R(this.subtitle, subtitleText);
+            TextViewBindingAdapter.setText(this.subtitle, subtitleText);
         }
     }
 
@@ -127,7 +129,7 @@ public class AudioBarBindingImpl extends AudioBarBinding {
             if (localFieldId != 1) {
                 return false;
             }
-            q observable = (q) obj;
+            MutableLiveData observable = (MutableLiveData) obj;
             if (fieldId != 0) {
                 return false;
             }
@@ -136,7 +138,7 @@ public class AudioBarBindingImpl extends AudioBarBinding {
             }
             return true;
         }
-        q observable = (q) obj;
+        MutableLiveData observable = (MutableLiveData) obj;
         if (fieldId != 0) {
             return false;
         }
@@ -155,7 +157,25 @@ public class AudioBarBindingImpl extends AudioBarBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        a(1);
-        l();
+        notifyPropertyChanged(1);
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    /** Variable id 1 is the view model, the id that its setter notifies. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 1) {
+            return false;
+        }
+        setViewModel((PlayerViewModel) variable);
+        return true;
     }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.FragmentContainerView;
 
 import app.ui.podcast.list.MediaListViewModel;
@@ -31,12 +32,12 @@ public class HomeBindingImpl extends HomeBinding  {
         indexById.put(R.id.fragment_last_podcast_home, 8);
     }
 
-    public HomeBindingImpl(@NonNull c.k.d_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 9, indexById));
+    public HomeBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, indexById));
     }
 
     // The views are mapped once and handed to the super constructor
-    private HomeBindingImpl(c.k.d_2 bindingComponent, View root, Object[] bindings) {
+    private HomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow HomeBinding's parameter order, not slot order. Slots 8 and 7 come
         // first, and the images come as 6 then 5.
         super(bindingComponent, root, 0
@@ -94,4 +95,22 @@ public class HomeBindingImpl extends HomeBinding  {
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    /** Variable id 1 is the view model, the id that its setter notifies. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 1) {
+            return false;
+        }
+        setHomeViewModel((MediaListViewModel) variable);
+        return true;
+    }
 }

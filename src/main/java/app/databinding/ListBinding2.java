@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.media.list.MediaListViewModel;
@@ -26,13 +28,13 @@ public class ListBinding2 extends CategoryListBinding  {
     @NonNull
     public final LinearLayout linearLayout;
 
-    public ListBinding2(@NonNull c.k.d_2 bindingComponent, @NonNull View root) {
+    public ListBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The 3 slots are 0 for the root layout, 1 for the empty text and 2 for the list.
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 3, indexById));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, indexById));
     }
 
     // The views are mapped once and handed to the super constructor
-    private ListBinding2(c.k.d_2 bindingComponent, View root, Object[] bindings) {
+    private ListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RecyclerView) bindings[2]
                 , (TextView) bindings[1]
@@ -62,7 +64,7 @@ public class ListBinding2 extends CategoryListBinding  {
 
     @Override
     public void setViewModel(@Nullable MediaListViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // The viewModel bit is set before the rebind request, so the next pass reads
             // headerTitle again.
@@ -90,7 +92,7 @@ public class ListBinding2 extends CategoryListBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelHeaderTitle = null;
-        MediaListViewModel viewModel = mViewModel;
+        MediaListViewModel viewModel = this.viewModel;
 
         // Mask 0x3 covers a viewModel change and the initial bind. A null viewModel leaves the
         // title null, and that null is still written to emptyText.
@@ -105,7 +107,7 @@ public class ListBinding2 extends CategoryListBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            c.h.a.R(this.emptyText, viewModelHeaderTitle);
+            TextViewBindingAdapter.setText(this.emptyText, viewModelHeaderTitle);
         }
     }
     // dirty flag
@@ -114,4 +116,22 @@ public class ListBinding2 extends CategoryListBinding  {
         flag 0 (0x1L): viewModel
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    /** Variable id 1 is the view model, the id that its setter notifies. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 1) {
+            return false;
+        }
+        setViewModel((MediaListViewModel) variable);
+        return true;
+    }
 }

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import be.cheriefm.app.R;
@@ -27,11 +29,11 @@ public class ListBindingImpl extends ListBinding {
         sparseIntArray.put(R.id.list_horizontal, 2);
     }
 
-    public ListBindingImpl(c.k.d_2 component, View view) {
-        this(component, view, ViewDataBinding.h(component, view, 3, VIEW_IDS));
+    public ListBindingImpl(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, VIEW_IDS));
     }
 
-    private ListBindingImpl(c.k.d_2 component, View view, Object[] bindings) {
+    private ListBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // localFieldCount is 0 because nothing is observed, so onFieldChange always returns false.
         super(component, view, 0, (RecyclerView) bindings[2], (TextView) bindings[1]);
         LinearLayout linearLayout = (LinearLayout) bindings[0];
@@ -42,7 +44,7 @@ public class ListBindingImpl extends ListBinding {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        l();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -60,7 +62,7 @@ public class ListBindingImpl extends ListBinding {
             str = mediaListViewModel.headerTitle;
         }
         if ((flags & 3) != 0) {
-            c.h.a.R(this.emptyText, str);
+            TextViewBindingAdapter.setText(this.emptyText, str);
         }
     }
 
@@ -85,7 +87,25 @@ public class ListBindingImpl extends ListBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(1);
-        l();
+        notifyPropertyChanged(1);
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    /** Variable id 1 is the view model, the id that its setter notifies. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 1) {
+            return false;
+        }
+        setViewModel((MediaListViewModel) variable);
+        return true;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.FragmentContainerView;
 
 import app.ui.podcast.list.CategoryViewModel;
@@ -27,12 +28,12 @@ public class NavigationBindingImpl extends NavigationBinding  {
     @NonNull
     public final RelativeLayout relativeRoot;
 
-    public NavigationBindingImpl(@NonNull c.k.d_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 3, indexById));
+    public NavigationBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, indexById));
     }
 
     // The views are mapped once and handed to the super constructor
-    private NavigationBindingImpl(c.k.d_2 bindingComponent, View root, Object[] bindings) {
+    private NavigationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 goes first to match NavigationBinding's parameter order.
         super(bindingComponent, root, 0
                 , (FragmentContainerView) bindings[2]
@@ -80,4 +81,22 @@ public class NavigationBindingImpl extends NavigationBinding  {
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    /** Variable id 1 is the view model, the id that its setter notifies. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 1) {
+            return false;
+        }
+        setNavigationViewModel((CategoryViewModel) variable);
+        return true;
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.FragmentContainerView;
 
 import be.cheriefm.app.R;
@@ -29,15 +30,15 @@ public class NavigationFragmentBindingImpl extends NavigationFragmentBinding {
         sparseIntArray.put(R.id.fragment_category_podcast_podcast, 3);
     }
 
-    public NavigationFragmentBindingImpl(c.k.d_2 component, View view) {
-        this(component, view, ViewDataBinding.h(component, view, 4, VIEW_IDS));
+    public NavigationFragmentBindingImpl(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, null, VIEW_IDS));
     }
 
     /**
      * Slots: 0 is root, 1 navigation bar, 2 last-podcast container, 3 category container. They
      * must match the table and the array size of 4.
      */
-    private NavigationFragmentBindingImpl(c.k.d_2 component, View view, Object[] bindings) {
+    private NavigationFragmentBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (FragmentContainerView) bindings[3], (FragmentContainerView) bindings[2], (NavigationBarView) bindings[1]);
         RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
         this.root = relativeLayout;
@@ -46,7 +47,7 @@ public class NavigationFragmentBindingImpl extends NavigationFragmentBinding {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        l();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -76,5 +77,23 @@ public class NavigationFragmentBindingImpl extends NavigationFragmentBinding {
      */
     @Override // app.databinding.NavigationFragmentBinding
     public void setViewModel(HomeListsViewModel homeListsViewModel) {
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    /** Variable id 1 is the view model, the id that its setter notifies. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 1) {
+            return false;
+        }
+        setViewModel((HomeListsViewModel) variable);
+        return true;
     }
 }

@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.mediarouter.app.MediaRouteButton;
 
@@ -19,7 +21,7 @@ import be.garvavel.common.ui.navigation.NavigationBarView;
 
 import app.player.viewmodel.PlayerViewModel;
 
-import c.p.q;
+import androidx.lifecycle.MutableLiveData;
 
 public class PlayerBindingImpl extends PlayerBinding {
     /**
@@ -67,11 +69,11 @@ public class PlayerBindingImpl extends PlayerBinding {
         sparseIntArray.put(R.id.share_btn, 31);
     }
 
-    public PlayerBindingImpl(c.k.d_2 component, View view) {
-        this(component, view, ViewDataBinding.h(component, view, 32, VIEW_IDS));
+    public PlayerBindingImpl(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 32, null, VIEW_IDS));
     }
 
-    private PlayerBindingImpl(c.k.d_2 component, View view, Object[] bindings) {
+    private PlayerBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // localFieldCount is 4, matching local field ids 0 to 3 used in executeBindings and
         // onFieldChange.
         super(component, view, 4, (LinearLayout) bindings[15], (TextView) bindings[3], (MediaRouteButton) bindings[30], (ImageSwitcher) bindings[14], (ImageSwitcher) bindings[18], (Guideline) bindings[13], (Guideline) bindings[17], (Guideline) bindings[6], (Guideline) bindings[8], (Guideline) bindings[7], (Guideline) bindings[23], (Guideline) bindings[24], (Guideline) bindings[25], (Guideline) bindings[22], (Guideline) bindings[9], (Guideline) bindings[10], (NavigationBarView) bindings[5], (ImageView) bindings[28], (ImageView) bindings[27], (TextView) bindings[21], (TextView) bindings[20], (ImageView) bindings[29], (ConstraintLayout) bindings[16], (ImageView) bindings[26], (ConstraintLayout) bindings[12], (AppCompatSeekBar) bindings[19], (ImageView) bindings[31], (TextView) bindings[2], (LinearLayout) bindings[11], (TextView) bindings[1], (TextView) bindings[4]);
@@ -85,7 +87,7 @@ public class PlayerBindingImpl extends PlayerBinding {
         synchronized (this) {
             this.dirtyFlags = 32L;
         }
-        l();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -113,9 +115,9 @@ public class PlayerBindingImpl extends PlayerBinding {
                 } else {
                     liveData = null;
                 }
-                n(0, liveData);
+                updateLiveDataRegistration(0, liveData);
                 if (liveData != null) {
-                    mediaTagText = liveData.d();
+                    mediaTagText = liveData.getValue();
                 } else {
                     mediaTagText = null;
                 }
@@ -124,9 +126,9 @@ public class PlayerBindingImpl extends PlayerBinding {
             }
             if ((flags & 50) != 0) {
                 LiveData<String> artistData = playerViewModel != null ? playerViewModel.artist : null;
-                n(1, artistData);
+                updateLiveDataRegistration(1, artistData);
                 if (artistData != null) {
-                    artistText = artistData.d();
+                    artistText = artistData.getValue();
                 } else {
                     artistText = null;
                 }
@@ -135,9 +137,9 @@ public class PlayerBindingImpl extends PlayerBinding {
             }
             if ((flags & 52) != 0) {
                 LiveData<String> titleData = playerViewModel != null ? playerViewModel.title : null;
-                n(2, titleData);
+                updateLiveDataRegistration(2, titleData);
                 if (titleData != null) {
-                    titleText = titleData.d();
+                    titleText = titleData.getValue();
                 } else {
                     titleText = null;
                 }
@@ -146,9 +148,9 @@ public class PlayerBindingImpl extends PlayerBinding {
             }
             if ((flags & 56) != 0) {
                 LiveData<String> subtitleData = playerViewModel != null ? playerViewModel.subtitle : null;
-                n(3, subtitleData);
+                updateLiveDataRegistration(3, subtitleData);
                 if (subtitleData != null) {
-                    subtitleText = subtitleData.d();
+                    subtitleText = subtitleData.getValue();
                 } else {
                     subtitleText = null;
                 }
@@ -164,16 +166,16 @@ public class PlayerBindingImpl extends PlayerBinding {
         // The subtitle LiveData feeds the title view, mediaTag feeds the position view, and the
         // title LiveData feeds trackTitle.
         if ((flags & 50) != 0) {
-            c.h.a.R(this.artist, artistText);
+            TextViewBindingAdapter.setText(this.artist, artistText);
         }
         if ((flags & 56) != 0) {
-            c.h.a.R(this.title, subtitleText);
+            TextViewBindingAdapter.setText(this.title, subtitleText);
         }
         if ((flags & 49) != 0) {
-            c.h.a.R(this.position, mediaTagText);
+            TextViewBindingAdapter.setText(this.position, mediaTagText);
         }
         if ((flags & 52) != 0) {
-            c.h.a.R(this.trackTitle, titleText);
+            TextViewBindingAdapter.setText(this.trackTitle, titleText);
         }
     }
 
@@ -199,7 +201,7 @@ public class PlayerBindingImpl extends PlayerBinding {
                     if (localFieldId != 3) {
                         return false;
                     }
-                    q observable = (q) obj;
+                    MutableLiveData observable = (MutableLiveData) obj;
                     if (fieldId != 0) {
                         return false;
                     }
@@ -208,7 +210,7 @@ public class PlayerBindingImpl extends PlayerBinding {
                     }
                     return true;
                 }
-                q observable = (q) obj;
+                MutableLiveData observable = (MutableLiveData) obj;
                 if (fieldId != 0) {
                     return false;
                 }
@@ -217,7 +219,7 @@ public class PlayerBindingImpl extends PlayerBinding {
                 }
                 return true;
             }
-            q observable = (q) obj;
+            MutableLiveData observable = (MutableLiveData) obj;
             if (fieldId != 0) {
                 return false;
             }
@@ -226,7 +228,7 @@ public class PlayerBindingImpl extends PlayerBinding {
             }
             return true;
         }
-        q observable = (q) obj;
+        MutableLiveData observable = (MutableLiveData) obj;
         if (fieldId != 0) {
             return false;
         }
@@ -245,7 +247,25 @@ public class PlayerBindingImpl extends PlayerBinding {
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
-        a(1);
-        l();
+        notifyPropertyChanged(1);
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 32L;
+        }
+        requestRebind();
+    }
+
+    /** Variable id 1 is the view model, the id that its setter notifies. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 1) {
+            return false;
+        }
+        setViewModel((PlayerViewModel) variable);
+        return true;
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.FragmentContainerView;
 
 import be.cheriefm.app.R;
@@ -26,15 +27,15 @@ public class RadiosBindingImpl extends RadiosBinding {
         sparseIntArray.put(R.id.fragment_radios, 2);
     }
 
-    public RadiosBindingImpl(c.k.d_2 component, View view) {
-        this(component, view, ViewDataBinding.h(component, view, 3, VIEW_IDS));
+    public RadiosBindingImpl(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, VIEW_IDS));
     }
 
     /**
      * Slots: 0 is root, 1 navigation bar, 2 radios container. They must match the table and the
      * array size of 3.
      */
-    private RadiosBindingImpl(c.k.d_2 component, View view, Object[] bindings) {
+    private RadiosBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (FragmentContainerView) bindings[2], (NavigationBarView) bindings[1]);
         RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
         this.root = relativeLayout;
@@ -43,7 +44,7 @@ public class RadiosBindingImpl extends RadiosBinding {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        l();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -65,6 +66,20 @@ public class RadiosBindingImpl extends RadiosBinding {
 
     @Override // androidx.databinding.ViewDataBinding
     public boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    /** This layout has no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

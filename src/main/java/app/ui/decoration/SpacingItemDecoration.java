@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * This item decoration provides a configurable spacing between item Views.
  */
-public class SpacingItemDecoration extends RecyclerView.k {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public final int spacing;
     public final int spanCount;
@@ -32,9 +32,9 @@ public class SpacingItemDecoration extends RecyclerView.k {
      * 15, left and right are 7 each (integer division), so neighbouring items sit 14 apart.
      */
     @Override
-    public void d(Rect outRect, View view,
-                  RecyclerView parent, RecyclerView.w state) {
-        int viewLayoutPosition = ((RecyclerView.m) view.getLayoutParams()).a();
+    public void getItemOffsets(Rect outRect, View view,
+                  RecyclerView parent, RecyclerView.State state) {
+        int viewLayoutPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         // Set zero space by default.
         outRect.set(0, 0, 0, 0);
@@ -50,22 +50,22 @@ public class SpacingItemDecoration extends RecyclerView.k {
                     "SpacingItemDecoration can only be used with a LinearLayoutManager.");
         }
 
-        int orientation = ((LinearLayoutManager) parent.getLayoutManager()).r;
+        int orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
         if (orientation == LinearLayoutManager.HORIZONTAL) {
-            if (parent.J(view) >= 1) {
+            if (parent.getChildAdapterPosition(view) >= 1) {
                 outRect.left = spacing;
             }
         } else {
             // Any vertical list must use grid layout params, even a plain single-column list.
-            if (!(view.getLayoutParams() instanceof GridLayoutManager.b_2)) {
+            if (!(view.getLayoutParams() instanceof GridLayoutManager.LayoutParams)) {
                 throw new IllegalStateException(
                         "SpacingItemDecoration with vertical Orientation " +
                                 "can only be used with a GridLayoutManager.");
             }
 
-            int spanIndex = ((GridLayoutManager.b_2) view.getLayoutParams()).e;
+            int spanIndex = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
             // Only set top spacing for items belonging to all but the first row.
-            if (parent.J(view) >= spanCount) {
+            if (parent.getChildAdapterPosition(view) >= spanCount) {
                 outRect.top = spacing;
             }
             // Set identical right and left space for all items.

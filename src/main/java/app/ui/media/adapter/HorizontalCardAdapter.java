@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import be.cheriefm.app.R;
 
-import app.model.ItemClickListener;
-import app.model.MediaItem;
+import app.catalog.model.ItemClickListener;
+import app.catalog.model.MediaItem;
 import app.ui.media.holder.MediaViewHolder;
 
 import java.util.List;

@@ -8,31 +8,31 @@ import androidx.recyclerview.widget.RecyclerView
 import be.cheriefm.app.R
 import be.garvavel.common.api.model.CategoryPodcast
 import be.garvavel.common.api.model.Podcast
-import app.data.model.ItemClickListener
-import app.data.model.MediaItem
+import app.catalog.model.ItemClickListener
+import app.catalog.model.MediaItem
 import app.ui.media.holder.MediaItemClickListener
 import app.ui.media.holder.MediaViewHolder
-import e.c.b.t
-import e.c.b.x
+import com.squareup.picasso.Picasso
 
-abstract class MediaItemAdapter(private val values: List<MediaItem>, private val itemClickListener: ItemClickListener) : RecyclerView.Adapter<MediaViewHolder>() {
+abstract class MediaItemAdapter(private val values: List<MediaItem>, private val itemClickListener: ItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun onBindViewHolder(holder: MediaViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as MediaViewHolder
         val item = values[position]
 
-        holder.titleTextView.text = item.title
+        holder.titleView.text = item.title
 
         if (item.hasSubtitle) {
             item.subtitle?.let {
-                holder.subtitleTextView.text = it
+                holder.subtitleView.text = it
             }
         }
 
         if (item.date != null) {
-            holder.dateTextView.text = item.date
-            holder.dateTextView.visibility = View.VISIBLE
+            holder.dateView.text = item.date
+            holder.dateView.visibility = View.VISIBLE
         } else {
-            holder.dateTextView.visibility = View.GONE
+            holder.dateView.visibility = View.GONE
         }
 
         Log.d("MediaItemViewHolder","item.images : ${item.images}")
@@ -50,22 +50,20 @@ abstract class MediaItemAdapter(private val values: List<MediaItem>, private val
             // A null or empty path loads the type placeholder drawable alone.
             if (path != null && path.isNotEmpty()) {
                 Log.d("ImageHelper","set image path : $path")
-                val request = t.d().e(path)
+                val request = Picasso.get().load(path)
                 if (placeholder == 0) {
                     throw IllegalArgumentException("Placeholder image resource invalid.")
                 }
-                request.d = placeholder
-                request.c = true
-                request.c(imageView, null)
+                request.placeholder(placeholder)
+                request.into(imageView, null)
             } else {
                 Log.d("ImageHelper","set image by default drawable")
-                val picasso = t.d()
+                val picasso = Picasso.get()
                 if (placeholder == 0) {
                     throw IllegalArgumentException("Resource ID must not be zero.")
                 }
-                val request = x(picasso, null, placeholder)
-                request.c = true
-                request.c(imageView, null)
+                val request = picasso.load(placeholder)
+                request.into(imageView, null)
             }
         } catch (e: Exception) {
             Log.e("ImageHelper", Log.getStackTraceString(e))

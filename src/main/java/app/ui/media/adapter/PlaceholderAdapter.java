@@ -7,7 +7,7 @@ import be.cheriefm.app.R;
 import app.ui.media.holder.MediaImageViewHolder;
 import app.ui.radio.ListType;
 
-import g.m.c_2;
+import kotlin.ranges.IntRange;
 
 import java.util.Collection;
 
@@ -18,11 +18,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class PlaceholderAdapter extends RecyclerView.Adapter {
 
-	public final c_2 values;
+	public final IntRange values;
 
 	public final ListType mediaAdapterType;
 
-	public PlaceholderAdapter(c_2 values, ListType mediaAdapterType) {
+	public PlaceholderAdapter(IntRange values, ListType mediaAdapterType) {
 		super();
 		Intrinsics.checkNotNullParameter(values, "values");
 		Intrinsics.checkNotNullParameter(mediaAdapterType, "mediaAdapterType");

@@ -11,7 +11,7 @@ import be.cheriefm.app.R;
 import app.ui.media.holder.MediaImageViewHolder;
 import app.ui.radio.ListType;
 
-import g.m.c_2;
+import kotlin.ranges.IntRange;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VerticalPlaceholderAdapter extends PlaceholderAdapter {
 
-	public VerticalPlaceholderAdapter(c_2 values, ListType mediaAdapterType) {
+	public VerticalPlaceholderAdapter(IntRange values, ListType mediaAdapterType) {
 		super(values, mediaAdapterType);
 		Intrinsics.checkNotNullParameter(values, "values");
 		Intrinsics.checkNotNullParameter(mediaAdapterType, "mediaAdapterType");

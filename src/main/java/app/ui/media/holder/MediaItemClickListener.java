@@ -2,8 +2,8 @@ package app.ui.media.holder;
 
 import android.view.View;
 
-import app.model.ItemClickListener;
-import app.model.MediaItem;
+import app.catalog.model.ItemClickListener;
+import app.catalog.model.MediaItem;
 
 /**
  * Ties one MediaItem to a click, so a row forwards its own item rather than a position.

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import be.cheriefm.app.R;
 
-import c.k.e_2;
-import c.p.r;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
 import app.databinding.ListBinding;
-import app.model.media.ItemClickListener;
+import app.catalog.model.ItemClickListener;
 import app.ui.radio.ListType;
 import app.ui.decoration.SpacingItemDecoration;
 import app.ui.media.adapter.HorizontalCardAdapter;
@@ -38,38 +38,38 @@ public final class HorizonMediaListFragment extends MediaListFragment {
     public ListBinding binding;
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("HorizonMediaListFrag", "OnCreateView");
         View view = inflater.inflate(R.layout.fragment_horizontal_media_list, container, false);
-        ViewDataBinding viewBinding = e_2.a(view);
+        ViewDataBinding viewBinding = DataBindingUtil.bind(view);
         this.binding = (ListBinding)viewBinding;
         // The "centerTitle" argument defaults to false. Alignment 4 is View.TEXT_ALIGNMENT_CENTER.
-        Boolean centerTitle = m0().getBoolean("centerTitle", false);
+        Boolean centerTitle = requireArguments().getBoolean("centerTitle", false);
         if (centerTitle) {
             View titleView = view.findViewById(R.id.title_media_list_horizontal);
             ((TextView)titleView).setTextAlignment(4);
         }
 
         binding.setViewModel(createListViewModel());
-        Resources resources = z();
+        Resources resources = getResources();
         // Unit 1 is COMPLEX_UNIT_DIP, so this is 15dp in pixels: 30px at density 2.0.
         float px = TypedValue.applyDimension(1, 15.0F, resources.getDisplayMetrics());
         RecyclerView recyclerView = binding.recyclerView;
         recyclerView.getContext();
         // Orientation 0 is HORIZONTAL. This sends SpacingItemDecoration down its left-spacing
         // branch, which needs no grid layout params.
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
-        recyclerView.g(new SpacingItemDecoration((int)px));
-        g.m.c_2 loadingRange = new g.m.c_2(1, 10);
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
+        recyclerView.addItemDecoration(new SpacingItemDecoration((int)px));
+        kotlin.ranges.IntRange loadingRange = new kotlin.ranges.IntRange(1, 10);
         ListType listType = this.getMediaAdapter().getType();
         recyclerView.setAdapter(new HorizontalPlaceholderAdapter(loadingRange, listType));
         MediaListViewModel viewModel = binding.viewModel;
         if (viewModel != null) {
             LiveData liveData = viewModel.medias;
             if (liveData != null) {
-                r observer = (r)(new r() {
+                Observer observer = (Observer)(new Observer() {
                     @Override
-                    public void d(Object value) {
+                    public void onChanged(Object value) {
                         List response = (List)value;
                         // Only a non-null empty list shows NoMediaAdapter. A null value goes to
                         // HorizontalCardAdapter.
@@ -83,7 +83,7 @@ public final class HorizonMediaListFragment extends MediaListFragment {
 
                     }
                 });
-                liveData.e(E(), observer);
+                liveData.observe(getViewLifecycleOwner(), observer);
             }
         }
 
@@ -91,8 +91,8 @@ public final class HorizonMediaListFragment extends MediaListFragment {
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

@@ -42,20 +42,20 @@ abstract class MediaListFragment : Fragment() {
         val playerViewModel = viewModel
 
         // The first list type, in declaration order, whose key occurs in the argument wins
-        val listType = ListType.values().firstOrNull { mediaAdapterType.contains(it.key) }
+        val listType = ListType.values().firstOrNull { mediaAdapterType.contains(it.value) }
             ?: throw IllegalArgumentException("Unknown mediaAdapterType string")
 
         mediaAdapter = when (listType) {
             ListType.LAST_PODCASTS -> {
                 PodcastSource(context, mediaSourceSettings, providerId, playerViewModel, null)
             }
-            ListType.RADIO_LIST -> {
+            ListType.RECENTLY_LISTEN -> {
                 RadioListProvider(context, mediaSourceSettings, playerViewModel)
             }
             ListType.RADIOS -> {
                 RadioSource(context, mediaSourceSettings, playerViewModel)
             }
-            ListType.PODCASTS_CATEGORY -> {
+            ListType.CATEGORIES_PODCAST -> {
                 CategoryPodcastSource(context, mediaSourceSettings, fragmentActivity)
             }
         }

@@ -2,12 +2,12 @@ package app.ui.media.list;
 
 import android.util.Log;
 
-import c.p.q;
-import c.p.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
-import app.model.media.MediaItem;
+import app.catalog.model.MediaItem;
 import app.data.cache.FetchException;
 import app.data.cache.ResultCallback;
 import app.ui.radio.ListSource;
@@ -16,35 +16,35 @@ import app.ui.radio.ListSource;
  * Starts fetching as soon as it is built. isLoading stays true until either callback runs, and
  * both callbacks clear it first.
  */
-public final class MediaListViewModel extends y {
+public final class MediaListViewModel extends ViewModel {
 
     /**
      * Tag used for error logging.
      */
     public static final String TAG = "c";
     public final String headerTitle;
-    public final q<List<MediaItem>> medias;
-    public final q<Boolean> isLoading;
-    public final q<Boolean> hasError;
+    public final MutableLiveData<List<MediaItem>> medias;
+    public final MutableLiveData<Boolean> isLoading;
+    public final MutableLiveData<Boolean> hasError;
 
     public final void setLoading(boolean loading) {
-        this.isLoading.i(loading);
+        this.isLoading.setValue(loading);
     }
 
     public MediaListViewModel(ListSource mediaAdapter, String headerTitle) {
         super();
         this.headerTitle = headerTitle;
-        this.medias = new q<>();
-        this.isLoading = new q<>();
-        this.hasError = new q<>();
+        this.medias = new MutableLiveData<>();
+        this.isLoading = new MutableLiveData<>();
+        this.hasError = new MutableLiveData<>();
         this.setLoading(true);
         mediaAdapter.loadItems((ResultCallback)(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 List items = (List)result;
                 MediaListViewModel.this.setLoading(false);
-                MediaListViewModel.this.medias.i(items);
-                MediaListViewModel.this.hasError.i(false);
+                MediaListViewModel.this.medias.setValue(items);
+                MediaListViewModel.this.hasError.setValue(false);
             }
 
             @Override
@@ -58,7 +58,7 @@ public final class MediaListViewModel extends y {
                 }
 
                 Log.d(tag, message);
-                MediaListViewModel.this.hasError.i(true);
+                MediaListViewModel.this.hasError.setValue(true);
             }
         }));
     }

@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import be.cheriefm.app.R;
 
-import c.k.e_2;
-import c.p.r;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
 import app.databinding.CategoryListBinding;
-import app.model.media.ItemClickListener;
+import app.catalog.model.ItemClickListener;
 import app.ui.radio.ListType;
 import app.ui.decoration.SpacingItemDecoration;
 import app.ui.media.adapter.NoMediaAdapter;
@@ -52,11 +52,11 @@ public final class VerticalMediaListFragment extends MediaListFragment {
     public int itemWidth = 500;
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vertical_media_list, container, false);
-        ViewDataBinding viewBinding = e_2.a(view);
+        ViewDataBinding viewBinding = DataBindingUtil.bind(view);
         this.binding = (CategoryListBinding)viewBinding;
-        Bundle arguments = m0();
+        Bundle arguments = requireArguments();
         Boolean centerTitle = arguments.getBoolean("centerTitle", false);
         if (centerTitle) {
             View textView = view.findViewById(R.id.title_media_list_vertical);
@@ -64,7 +64,7 @@ public final class VerticalMediaListFragment extends MediaListFragment {
         }
 
         binding.setViewModel(createListViewModel());
-        Resources resources = z();
+        Resources resources = getResources();
         float px = TypedValue.applyDimension(1, 15.0F, resources.getDisplayMetrics());
         Integer screenWidth;
         Activity activity;
@@ -72,7 +72,7 @@ public final class VerticalMediaListFragment extends MediaListFragment {
         // API 30+ reads WindowMetrics bounds, and older versions use Display.getWidth. A missing
         // activity, window manager or metrics object leaves the width null.
         if (Build.VERSION.SDK_INT >= 30) {
-            activity = g();
+            activity = getActivity();
             if (activity != null) {
                 WindowManager windowManager = activity.getWindowManager();
                 if (windowManager != null) {
@@ -95,7 +95,7 @@ public final class VerticalMediaListFragment extends MediaListFragment {
                 screenWidth = null;
             }
         } else {
-            activity = g();
+            activity = getActivity();
             if (activity != null) {
                 WindowManager windowManager = activity.getWindowManager();
                 if (windowManager != null) {
@@ -132,16 +132,16 @@ public final class VerticalMediaListFragment extends MediaListFragment {
         // GridLayoutManager provides.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount, 1, false));
         // Uses the same spanCount as the grid, so only the first row goes without top spacing.
-        recyclerView.g(new SpacingItemDecoration((int)px, spanCount));
-        g.m.c_2 loadingRange = new g.m.c_2(1, 10);
+        recyclerView.addItemDecoration(new SpacingItemDecoration((int)px, spanCount));
+        kotlin.ranges.IntRange loadingRange = new kotlin.ranges.IntRange(1, 10);
         recyclerView.setAdapter(new VerticalPlaceholderAdapter(loadingRange, this.getMediaAdapter().getType()));
         MediaListViewModel viewModel = binding.viewModel;
         if (viewModel != null) {
             LiveData liveData = viewModel.medias;
             if (liveData != null) {
-                r observer = (r)(new r() {
+                Observer observer = (Observer)(new Observer() {
                     @Override
-                    public void d(Object value) {
+                    public void onChanged(Object value) {
                         List response = (List)value;
                         // Only a non-null empty list shows NoMediaAdapter. A null value goes to
                         // VerticalCardAdapter.
@@ -155,7 +155,7 @@ public final class VerticalMediaListFragment extends MediaListFragment {
 
                     }
                 });
-                liveData.e(E(), observer);
+                liveData.observe(getViewLifecycleOwner(), observer);
             }
         }
 
@@ -163,8 +163,8 @@ public final class VerticalMediaListFragment extends MediaListFragment {
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.view.View
 
 import be.cheriefm.app.R
 
-import c.s.a
+import androidx.navigation.Navigation
 
 class BackClickListener(private val context: Context): View.OnClickListener {
     override fun onClick(view: View) {
         // The cast requires an Activity context; any other Context throws ClassCastException on
         // click.
-        val navController = a.c((context as Activity), R.id.nav_host_fragment)
-        navController.f()
+        val navController = Navigation.findNavController((context as Activity), R.id.nav_host_fragment)
+        navController.navigateUp()
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import be.cheriefm.app.R
 
-import c.h.a
+import androidx.core.content.res.getColorOrThrow
 
 class NavigationBarView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
 
@@ -34,14 +34,14 @@ class NavigationBarView(context: Context, attrs: AttributeSet) : RelativeLayout(
         // The tint is applied only when the attribute is set; otherwise the drawable keeps its own
         // colours.
         if (typedArray.hasValue(1)) {
-            backImageView.setColorFilter(a.t(typedArray, 1))
+            backImageView.setColorFilter(typedArray.getColorOrThrow(1))
         }
 
         // set title
         val pageTitleView = root.findViewById<TextView>(R.id.page_title)
         pageTitleView.text = pageTitle
         if (typedArray.hasValue(16)) {
-            pageTitleView.setTextColor(a.t(typedArray, 16))
+            pageTitleView.setTextColor(typedArray.getColorOrThrow(16))
         }
 
         // set logo
