@@ -2,6 +2,9 @@ package be.cheriefm.app;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+
 import app.data.cache.MediaSourceSettings;
 import app.media.playback.PlayerSettings;
 import app.network.UserAgents;
@@ -32,5 +35,14 @@ public class MainActivity extends BaseRadioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.tab_home).setOnClickListener(button -> open(R.id.homeFragment));
+        findViewById(R.id.tab_radios).setOnClickListener(button -> open(R.id.radiosFragment));
+        findViewById(R.id.tab_podcasts).setOnClickListener(button -> open(R.id.podcastsFragment));
+    }
+
+    /** Opens one of the screens of the row of buttons, above home, where back returns. */
+    private void open(int destination) {
+        Navigation.findNavController(this, R.id.nav_host_fragment).navigate(destination, null,
+                new NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(R.id.homeFragment, false).build());
     }
 }

@@ -7,13 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import be.garvavel.common.mediaplayer.service.MediaPlayerService;
 import stubs.catalog.CatalogServer;
 
 import java.io.File;
@@ -21,26 +25,73 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The start command (README): runs MainActivity under Robolectric, prints the texts its screen
- * shows and writes a picture of it to target/screens/home.png, with the catalog stand-in in place
- * of the catalog API. Not part of the test run.
+ * The start command (README): runs MainActivity under Robolectric with the catalog stand-in in
+ * place of the catalog API and goes through its screens as a user would: home, radios, a tapped
+ * radio in the player, podcasts and a tapped category. For each it prints the texts the screen
+ * shows and writes a picture to target/screens/NAME.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {MediaSessionShadows.Session.class, MediaSessionShadows.Controller.class,
+        MediaSessionShadows.Transport.class})
 public class Start {
 
     @Test
     public void start() throws IOException {
         CatalogServer catalog = AppHost.startCatalog();
-        AppHost.bindMediaService();
+        MediaPlayerService service = AppHost.bindMediaService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         AppHost.idle();
-        System.out.println("== The screen shows ==");
-        printTexts(activity.getWindow().getDecorView());
-        System.out.println("== Picture: " + screenshot(activity, "home") + " ==");
+        show(activity, "home");
+
+        activity.findViewById(R.id.tab_radios).performClick();
+        AppHost.idle();
+        show(activity, "radios");
+        tapFirstCard(activity, R.id.fragment_radios);
+        PlaybackJobsTest.waitUntil(() -> activity.playerViewModel.title.getValue() != null
+                && !activity.getString(R.string.default_title).equals(activity.playerViewModel.title.getValue()));
+        ((View) activity.findViewById(R.id.audiobar_cover).getParent()).performClick();
+        AppHost.idle();
+        show(activity, "player");
+
+        activity.findViewById(R.id.tab_podcasts).performClick();
+        AppHost.idle();
+        show(activity, "podcasts");
+        tapFirstCard(activity, R.id.fragment_category_podcast_podcast);
+        AppHost.idle();
+        show(activity, "category");
+
         controller.pause().stop().destroy();
+        service.onDestroy();
         catalog.stop();
+    }
+
+    private static void show(Activity activity, String name) throws IOException {
+        System.out.println("== The " + name + " screen shows ==");
+        printTexts(activity.getWindow().getDecorView());
+        System.out.println("== Picture: " + screenshot(activity, name) + " ==");
+    }
+
+    /** Taps the first card of the list in the given container of the current screen. */
+    static void tapFirstCard(Activity activity, int containerId) {
+        RecyclerView list = findList(activity.findViewById(containerId));
+        list.getChildAt(0).performClick();
+    }
+
+    static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void printTexts(View view) {
