@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.media.adapter.MediaItemAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +34,7 @@ import java.io.IOException;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {MediaSessionShadows.Session.class, MediaSessionShadows.Controller.class,
+@Config(qualifiers = "w360dp-h800dp", shadows = {MediaSessionShadows.Session.class, MediaSessionShadows.Controller.class,
         MediaSessionShadows.Transport.class})
 public class Start {
 
@@ -76,6 +78,7 @@ public class Start {
     /** Taps the first card of the list in the given container of the current screen. */
     static void tapFirstCard(Activity activity, int containerId) {
         RecyclerView list = findList(activity.findViewById(containerId));
+        PlaybackJobsTest.waitUntil(() -> list.getAdapter() instanceof MediaItemAdapter && list.getChildCount() > 0);
         list.getChildAt(0).performClick();
     }
 
