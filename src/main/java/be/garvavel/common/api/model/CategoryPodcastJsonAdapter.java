@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
 
-import java.util.Collections;
+import kotlin.collections.EmptySet;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -145,11 +145,11 @@ public final class CategoryPodcastJsonAdapter extends JsonAdapter {
 
     public CategoryPodcastJsonAdapter(final Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
-        this.identifierAdapter = moshi.adapter(Integer.TYPE, Collections.emptySet(), "identifier");
-        this.stringAdapter = moshi.adapter(String.class, Collections.emptySet(), "uri");
-        this.nullableStringAdapter = moshi.adapter(String.class, Collections.emptySet(), "description");
+        this.identifierAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "identifier");
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "uri");
+        this.nullableStringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "description");
         // uri and name share one String adapter, while description uses its own.
-        this.imagesAdapter = moshi.adapter(Types.newParameterizedType(List.class, Image.class), Collections.emptySet(), "images");
+        this.imagesAdapter = moshi.adapter(Types.newParameterizedType(List.class, Image.class), EmptySet.INSTANCE, "images");
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 
-import java.util.Collections;
+import kotlin.collections.EmptySet;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -145,9 +145,9 @@ public final class ImageJsonAdapter extends JsonAdapter {
 
     public ImageJsonAdapter(final Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
-        this.intAdapter = moshi.adapter(Integer.TYPE, Collections.emptySet(), "id");
-        this.formatKeywordAdapter = moshi.adapter(String.class, Collections.emptySet(), "formatKeyword");
-        this.pathAdapter = moshi.adapter(String.class, Collections.emptySet(), "path");
+        this.intAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "id");
+        this.formatKeywordAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "formatKeyword");
+        this.pathAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "path");
     }
 
     @Override

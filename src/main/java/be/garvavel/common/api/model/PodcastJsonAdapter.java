@@ -14,9 +14,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import java.lang.annotation.Annotation;
-import java.util.Collections;
-import java.util.Set;
+import kotlin.collections.EmptySet;
 
 /**
  * Generated Moshi adapter for {@link Podcast}.
@@ -53,25 +51,25 @@ public final class PodcastJsonAdapter extends JsonAdapter<Podcast> {
     );
     this.options = options;
     Class<Integer> valueType0 = int.class;
-    Set<Annotation> emptySet0 = Collections.emptySet();
+    EmptySet emptySet0 = EmptySet.INSTANCE;
     // The field name only labels this lookup. The adapter it returns also serves categoryId.
     JsonAdapter adapter0 = moshi.adapter(valueType0, emptySet0, "identifier");
     this.intAdapter = adapter0;
     Class<String> valueType1 = String.class;
-    Set<Annotation> emptySet1 = Collections.emptySet();
+    EmptySet emptySet1 = EmptySet.INSTANCE;
     JsonAdapter adapter1 = moshi.adapter(valueType1, emptySet1, "uri");
     this.stringAdapter = adapter1;
     Class<Date> valueType2 = Date.class;
-    Set<Annotation> emptySet2 = Collections.emptySet();
+    EmptySet emptySet2 = EmptySet.INSTANCE;
     JsonAdapter adapter2 = moshi.adapter(valueType2, emptySet2, "date");
     this.dateAdapter = adapter2;
     Class<String> valueType3 = String.class;
-    Set<Annotation> emptySet3 = Collections.emptySet();
+    EmptySet emptySet3 = EmptySet.INSTANCE;
     JsonAdapter adapter3 = moshi.adapter(valueType3, emptySet3, "description");
     this.descriptionAdapter = adapter3;
     // List<Image>
     Type type0 = Types.newParameterizedType(List.class, Image.class);
-    Set<Annotation> emptySet4 = Collections.emptySet();
+    EmptySet emptySet4 = EmptySet.INSTANCE;
     JsonAdapter adapter4 = moshi.adapter(type0, emptySet4, "images");
     this.imagesAdapter = adapter4;
   }

@@ -13,9 +13,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
 
-import java.lang.annotation.Annotation;
-import java.util.Collections;
-import java.util.Set;
+import kotlin.collections.EmptySet;
 
 /**
  * Generated Moshi adapter for {@link ProgramInfo}.
@@ -41,16 +39,16 @@ public final class ProgramInfoJsonAdapter extends JsonAdapter<ProgramInfo> {
     // Integer.class is the boxed type, used for both programInfoId and tagId, neither of which
     // fromJson checks for null.
     Class<Integer> valueType0 = Integer.class;
-    Set<Annotation> emptySet0 = Collections.emptySet();
+    EmptySet emptySet0 = EmptySet.INSTANCE;
     JsonAdapter adapter0 = moshi.adapter(valueType0, emptySet0, "programInfoId");
     this.intAdapter = adapter0;
     Class<String> valueType1 = String.class;
-    Set<Annotation> emptySet1 = Collections.emptySet();
+    EmptySet emptySet1 = EmptySet.INSTANCE;
     JsonAdapter adapter1 = moshi.adapter(valueType1, emptySet1, "name");
     this.stringAdapter = adapter1;
     // List<Image>
     Type type0 = Types.newParameterizedType(List.class, Image.class);
-    Set<Annotation> emptySet2 = Collections.emptySet();
+    EmptySet emptySet2 = EmptySet.INSTANCE;
     JsonAdapter adapter2 = moshi.adapter(type0, emptySet2, "images");
     this.imagesAdapter = adapter2;
   }

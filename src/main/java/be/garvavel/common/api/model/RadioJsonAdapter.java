@@ -13,9 +13,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
 
-import java.lang.annotation.Annotation;
-import java.util.Collections;
-import java.util.Set;
+import kotlin.collections.EmptySet;
 
 /**
  * Generated Moshi adapter for {@link Radio}.
@@ -46,27 +44,27 @@ public final class RadioJsonAdapter extends JsonAdapter<Radio> {
     this.options = options;
     // identifier, audioSource and sortOrder all share this int adapter.
     Class<Integer> valueType0 = int.class;
-    Set<Annotation> emptySet0 = Collections.emptySet();
+    EmptySet emptySet0 = EmptySet.INSTANCE;
     JsonAdapter adapter0 = moshi.adapter(valueType0, emptySet0, "identifier");
     this.intAdapter = adapter0;
     // isPremium is read with the boolean adapter, and an explicit null is rejected in fromJson.
     Class<Boolean> valueType1 = boolean.class;
-    Set<Annotation> emptySet1 = Collections.emptySet();
+    EmptySet emptySet1 = EmptySet.INSTANCE;
     JsonAdapter adapter1 = moshi.adapter(valueType1, emptySet1, "isPremium");
     this.booleanAdapter = adapter1;
     Class<String> valueType2 = String.class;
-    Set<Annotation> emptySet2 = Collections.emptySet();
+    EmptySet emptySet2 = EmptySet.INSTANCE;
     JsonAdapter adapter2 = moshi.adapter(valueType2, emptySet2, "uri");
     this.stringAdapter = adapter2;
     // description gets its own String adapter and is the only String field that fromJson never
     // checks for null.
     Class<String> valueType3 = String.class;
-    Set<Annotation> emptySet3 = Collections.emptySet();
+    EmptySet emptySet3 = EmptySet.INSTANCE;
     JsonAdapter adapter3 = moshi.adapter(valueType3, emptySet3, "description");
     this.descriptionAdapter = adapter3;
     // List<Image>
     Type type0 = Types.newParameterizedType(List.class, Image.class);
-    Set<Annotation> emptySet4 = Collections.emptySet();
+    EmptySet emptySet4 = EmptySet.INSTANCE;
     JsonAdapter adapter4 = moshi.adapter(type0, emptySet4, "images");
     this.imagesAdapter = adapter4;
   }
