@@ -68,7 +68,7 @@ public final class CatalogClient {
      * Empty strings for hash and assetFormat count as absent, so the key is left out rather than
      * sent empty. isActive is always sent as "true".
      */
-    public final void getRadios(String hash, String assetFormat, final ResultCallback<RadiosResult> listener) {
+    public final void getRadios(String hash, String assetFormat, final ResultCallback listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("masterbrand", String.valueOf(this.masterbrandId));
         params.put("isActive", "true");
@@ -124,7 +124,7 @@ public final class CatalogClient {
     /**
      * The third argument is never read. A null categoryId sends no category filter.
      */
-    public final void getPodcasts(String hash, Integer categoryId, Integer ignored, final ResultCallback<PodcastsResult> listener) {
+    public final void getPodcasts(String hash, Integer categoryId, Integer ignored, final ResultCallback listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("masterbrand", String.valueOf(this.masterbrandId));
         if (categoryId != null) {
@@ -214,7 +214,7 @@ public final class CatalogClient {
      * Category entries are parsed inline. Each is built with "" and null for the two constructor
      * arguments the JSON does not supply.
      */
-    public final void getCategories(String hash, final ResultCallback<CategoriesResult> listener) {
+    public final void getCategoryPodcasts(String hash, final ResultCallback listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("masterbrand", String.valueOf(this.masterbrandId));
         hash = hash == null || hash.length() == 0 ? null : hash;

@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Ref;
  * Never reports failure. An empty hash or a network error both fall back to fallbackList.element,
  * and onSuccess is called either way.
  */
-public final class CategoryPodcastsLoader implements app.catalog.api.ResultCallback<CategoriesResult> {
+public final class CategoryPodcastsLoader implements app.catalog.api.ResultCallback {
     public final ResultCallback callback;
     public final Ref.ObjectRef fallbackList;
     public final Context context;
 
     @Override
-    public void onResult(CategoriesResult o) {
+    public void onResult(Object o) {
         CategoriesResult result = (CategoriesResult) o;
         Intrinsics.checkNotNullParameter(result, "result");
         String hash = result.hash;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Replaces the category list in MediaCache, saves it with its hash, then hands on that same list.
  * A network error becomes a FetchException and leaves the caches untouched.
  */
-public final class CategoryPodcastsSaver implements app.catalog.api.ResultCallback<CategoriesResult> {
+public final class CategoryPodcastsSaver implements app.catalog.api.ResultCallback {
     public final Context context;
     public final ResultCallback callback;
 
@@ -23,7 +23,7 @@ public final class CategoryPodcastsSaver implements app.catalog.api.ResultCallba
     }
 
     @Override
-    public void onResult(CategoriesResult o) {
+    public void onResult(Object o) {
         CategoriesResult result = (CategoriesResult) o;
         Intrinsics.checkNotNullParameter(result, "result");
         MediaCache cache = MediaCache.INSTANCE;

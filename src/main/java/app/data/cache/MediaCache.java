@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class MediaCache {
     public static MediaSourceSettings settings;
-    public static CatalogClient apiClient;
+    public static CatalogClient client;
     public static final MediaCache INSTANCE = new MediaCache();
     public static List<Podcast> podcasts = new ArrayList<>();
     public static List<CategoryPodcast> categoryPodcasts = new ArrayList<>();

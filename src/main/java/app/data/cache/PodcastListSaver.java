@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Never reports failure: an empty hash or a network error installs fallbackList in MediaCache and
  * passes it to onSuccess.
  */
-public final class PodcastListSaver implements app.catalog.api.ResultCallback<PodcastsResult> {
+public final class PodcastListSaver implements app.catalog.api.ResultCallback {
     public final Context context;
     public final String jsonKey;
     public final String hashKey;
@@ -23,7 +23,7 @@ public final class PodcastListSaver implements app.catalog.api.ResultCallback<Po
     public final ResultCallback callback;
 
     @Override
-    public void onResult(PodcastsResult o) {
+    public void onResult(Object o) {
         PodcastsResult result = (PodcastsResult) o;
         Intrinsics.checkNotNullParameter(result, "result");
         String hash = result.hash;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Replaces MediaCache.podcasts and saves them under the keys the caller passes in. A network error
  * becomes a FetchException and leaves the caches untouched.
  */
-public final class PodcastSaver implements app.catalog.api.ResultCallback<PodcastsResult> {
+public final class PodcastSaver implements app.catalog.api.ResultCallback {
     public final Context context;
     public final String prefKey;
     public final String hashKey;
@@ -27,7 +27,7 @@ public final class PodcastSaver implements app.catalog.api.ResultCallback<Podcas
     }
 
     @Override
-    public void onResult(PodcastsResult o) {
+    public void onResult(Object o) {
         PodcastsResult result = (PodcastsResult) o;
         Intrinsics.checkNotNullParameter(result, "result");
         MediaCache cache = MediaCache.INSTANCE;

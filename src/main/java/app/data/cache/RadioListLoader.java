@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Never reports failure: an empty hash or a network error installs fallbackList in RadioCache and
  * passes it to onSuccess.
  */
-public final class RadioListLoader implements app.catalog.api.ResultCallback<RadiosResult> {
+public final class RadioListLoader implements app.catalog.api.ResultCallback {
     public final ResultCallback callback;
     public final Context context;
     public final List fallbackList;
@@ -27,7 +27,7 @@ public final class RadioListLoader implements app.catalog.api.ResultCallback<Rad
     }
 
     @Override
-    public void onResult(RadiosResult o) {
+    public void onResult(Object o) {
         RadiosResult result = (RadiosResult) o;
         Intrinsics.checkNotNullParameter(result, "result");
         String hash = result.hash;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Replaces RadioCache.radios and saves them under the fixed keys "radios_v6_json" and
  * "radios_v6_hash". A network error becomes a FetchException and leaves the caches untouched.
  */
-public final class RadioListSaver implements app.catalog.api.ResultCallback<RadiosResult> {
+public final class RadioListSaver implements app.catalog.api.ResultCallback {
     public final Context context;
     public final ResultCallback callback;
 
@@ -23,7 +23,7 @@ public final class RadioListSaver implements app.catalog.api.ResultCallback<Radi
     }
 
     @Override
-    public void onResult(RadiosResult o) {
+    public void onResult(Object o) {
         RadiosResult result = (RadiosResult) o;
         Intrinsics.checkNotNullParameter(result, "result");
         RadioCache cache = RadioCache.INSTANCE;

@@ -281,7 +281,7 @@ public abstract class BaseRadioActivity extends AppCompatActivity implements Med
 
         // Each cache gets its own CatalogClient for the same source id.
         MediaCache.settings = this.getSettings();
-        MediaCache.apiClient = new CatalogClient(this, MediaCache.settings.masterbrandId);
+        MediaCache.client = new CatalogClient(this, MediaCache.settings.masterbrandId);
         RadioCache.settings = this.getSettings();
         RadioCache.apiClient = new CatalogClient(this, RadioCache.settings.masterbrandId);
         RecentMediaCache.settings = this.getSettings();

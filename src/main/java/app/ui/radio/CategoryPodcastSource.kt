@@ -36,7 +36,7 @@ class CategoryPodcastSource(
         val callback = CategoryListener(listener)
         // Without a client, the error goes to CategoryListener, which only logs it. The listener
         // is then never called back.
-        if (MediaCache.apiClient == null) {
+        if (MediaCache.client == null) {
             callback.onError(FetchException("No settings could be found"))
         } else {
             // The cached list is handed by reference to the loader
@@ -44,12 +44,12 @@ class CategoryPodcastSource(
             cached.element = PreferencesManager.getList(context, "category_podcasts_json", CategoryPodcast::class.java)
             if (cached.element == null) {
                 // With nothing cached, no hash is sent and the saver receives the result.
-                MediaCache.apiClient!!.getCategories(null, CategoryPodcastsSaver(context, callback))
+                MediaCache.client!!.getCategoryPodcasts(null, CategoryPodcastsSaver(context, callback))
             } else {
                 // With a cached list, the stored hash is sent and the loader gets the cached
                 // holder.
                 val hash = PreferencesManager.getString(context, "category_podcasts_hash")
-                MediaCache.apiClient!!.getCategories(hash, CategoryPodcastsLoader(cached, callback, context))
+                MediaCache.client!!.getCategoryPodcasts(hash, CategoryPodcastsLoader(cached, callback, context))
             }
         }
     }

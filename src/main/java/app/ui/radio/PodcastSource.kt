@@ -51,7 +51,7 @@ class PodcastSource(
                 Log.d("PodcastListAdapter", error.message ?: "Unknown error")
             }
         }
-        if (MediaCache.apiClient == null) {
+        if (MediaCache.client == null) {
             callback.onError(FetchException("No settings could be found"))
         } else {
             // The cache keys are per category. categoryId 5 gives "podcasts_json_5", and a null id
@@ -62,10 +62,10 @@ class PodcastSource(
             val cached = PreferencesManager.getList(context, jsonKey, Podcast::class.java)
             if (cached == null) {
                 // With nothing cached, no hash is sent and the saver stores under both keys.
-                MediaCache.apiClient!!.getPodcasts(null, categoryId, null, PodcastSaver(context, jsonKey, hashKey, callback))
+                MediaCache.client!!.getPodcasts(null, categoryId, null, PodcastSaver(context, jsonKey, hashKey, callback))
             } else {
                 val hash = PreferencesManager.getString(context, hashKey)
-                MediaCache.apiClient!!.getPodcasts(hash, categoryId, null, PodcastListSaver(cached, callback, context, jsonKey, hashKey))
+                MediaCache.client!!.getPodcasts(hash, categoryId, null, PodcastListSaver(cached, callback, context, jsonKey, hashKey))
             }
         }
     }
