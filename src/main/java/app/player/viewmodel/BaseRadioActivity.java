@@ -1,7 +1,10 @@
 package app.player.viewmodel;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkRequest;
@@ -13,6 +16,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.activity.OnBackPressedCallback;
@@ -81,7 +85,11 @@ public abstract class BaseRadioActivity extends AppCompatActivity implements Med
         public void onConnected() {
             MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
             MediaControllerCompat mediaController = new MediaControllerCompat(BaseRadioActivity.this, token);
-            MediaControllerCompat.setMediaController(BaseRadioActivity.this, mediaController);
+            Activity activity = BaseRadioActivity.this;
+            activity.getWindow().getDecorView().setTag(R.id.media_controller_compat_view_tag, mediaController);
+
+            Object sessionToken = mediaController.getSessionToken().getToken();
+            activity.setMediaController(new MediaController(activity, (MediaSession.Token) sessionToken));
             // controllerHolder stays null until this point, so transport commands issued earlier
             // are silently ignored.
             controllerHolder = new MediaControllerHolder(mediaController);
@@ -160,6 +168,14 @@ public abstract class BaseRadioActivity extends AppCompatActivity implements Med
 
         // Subscribe to the "radio" node of the media browser service
         MediaBrowserCompat.SubscriptionCallback callback = browserSubscriptionCallback;
+        // "radio" is a literal and the callback is a final field set at construction, so neither
+        // check can fail here.
+        if (TextUtils.isEmpty("radio")) {
+            throw new IllegalArgumentException("parentId is empty");
+        }
+        if (callback == null) {
+            throw new IllegalArgumentException("callback is null");
+        }
         mediaBrowser.subscribe("radio", callback);
     }
 
