@@ -10,7 +10,7 @@ import java.util.List;
  * and images. The media id joins the media type's key and the id, as "radio_12".
  */
 public abstract class MediaItem implements RecentMedia {
-    private final int id;
+    public final int id;
     private final String title;
     private final String subtitle;
     private final String date;

@@ -137,7 +137,7 @@ public final class RadioListProvider implements ListSource {
                 }
                 ArrayList radioIds = new ArrayList<>(radios.size());
                 for (Radio radio : (ArrayList<Radio>) radios) {
-                    radioIds.add(Integer.valueOf(radio.getId()));
+                    radioIds.add(Integer.valueOf(radio.id));
                 }
 
                 ArrayList podcasts = new ArrayList<>();
@@ -148,7 +148,7 @@ public final class RadioListProvider implements ListSource {
                 }
                 ArrayList podcastIds = new ArrayList<>(podcasts.size());
                 for (Podcast podcast : (ArrayList<Podcast>) podcasts) {
-                    podcastIds.add(Integer.valueOf(podcast.getId()));
+                    podcastIds.add(Integer.valueOf(podcast.id));
                 }
 
                 CatalogClient client = RecentMediaCache.apiClient;
