@@ -11,9 +11,10 @@ import be.cheriefm.app.R
 
 import androidx.core.app.NotificationCompat
 
-class MediaNotificationHelper(@JvmField val service: Service) {
+class MediaNotificationHelper(val service: Service) {
 
-    @JvmField val notificationManager: NotificationManager
+    @JvmField
+    val notificationManager: NotificationManager
     /**
      * Each action's PendingIntent sends its media button event through MediaButtonReceiver; all
      * four are built at construction, so the service must already be able to resolve resources.
@@ -32,7 +33,8 @@ class MediaNotificationHelper(@JvmField val service: Service) {
             MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS))
 
     companion object {
-        const val TAG = "a"
+        @JvmField
+        val TAG = "a"
     }
 
 

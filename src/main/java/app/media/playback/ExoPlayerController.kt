@@ -43,21 +43,23 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
      */
     var resumeOnFocusGain = false
 
-    var playerConfig: com.google.android.exoplayer2.audio.AudioAttributes = com.google.android.exoplayer2.audio.AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build()
+    @JvmField var audioAttributes: com.google.android.exoplayer2.audio.AudioAttributes = com.google.android.exoplayer2.audio.AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build()
 
     @JvmField var mediaSource: MediaSource? = null
 
     @JvmField var eventListener: Player.Listener
 
 
-    @JvmField val handler: Handler = Handler(Looper.getMainLooper())
+    @JvmField
+    val handler: Handler = Handler(Looper.getMainLooper())
 
 
     /**
      * Once posted, this reposts itself every 1000 ms on the main thread until removed with
      * handler.removeCallbacks.
      */
-    @JvmField val positionUpdater: Runnable = object : Runnable {
+    @JvmField
+    val positionUpdater: Runnable = object : Runnable {
         override fun run() {
             updatePlaybackState(player.playbackState)
             handler.postDelayed(this, 1000)
@@ -255,6 +257,7 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
 
 
     companion object {
-        const val TAG = "e"
+        @JvmField
+        val TAG = "e"
     }
 }

@@ -37,6 +37,7 @@ import be.garvavel.common.utils.PreferencesManager;
 import androidx.media.MediaBrowserServiceCompat;
 
 import app.catalog.api.CatalogClient;
+import app.catalog.api.CatalogRequest;
 import app.catalog.api.SongMetadataCallback;
 import app.catalog.model.MediaItem2;
 import be.garvavel.common.api.model.Podcast;
@@ -408,11 +409,11 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                 Log.d(MediaNotificationHelper.TAG, "createChannel: New channel created");
             }
 
-            NotificationCompat.Builder build = new NotificationCompat.Builder(notificationHelper2.service, notificationHelper2.getChannelId());
+            NotificationCompat.Builder build = new NotificationCompat.Builder(notificationHelper2.getService(), notificationHelper2.getChannelId());
             androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
             style.setMediaSession(token);
             style.setShowActionsInCompactView(0, 1, 2);
-            style.setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(notificationHelper2.service, 1L));
+            style.setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(notificationHelper2.getService(), 1L));
             build.setStyle(style);
             build.setShowWhen(false);
             build.setUsesChronometer(false);
@@ -422,7 +423,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
             build.setContentTitle(description.getTitle());
             build.setContentText(description.getSubtitle());
             build.setLargeIcon(description.getIconBitmap());
-            build.setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(notificationHelper2.service, 1L));
+            build.setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(notificationHelper2.getService(), 1L));
             build.setVisibility(1);
             // Previous appears only when bit 0x10 is set and next only when bit 0x20 is set. The
             // middle button shows play for value 2 and pause for any other value.
@@ -693,7 +694,8 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                                     String resolveUrl = String.format(
                                             "https://api.radio-platform.example/api/v2/radios/%d/titles/resolveCurrent",
                                             Arrays.copyOf(new Object[]{Integer.valueOf(_intResId)}, 1));
-                                    catalogClient.executeRequest(resolveUrl, _songMetaCallback, _streamData);
+                                    catalogClient.fetchAccessToken(new CatalogRequest(catalogClient, resolveUrl,
+                                            _songMetaCallback, _streamData));
                                     // Returns so the error path below runs only when no request
                                     // was sent.
                                     return;
@@ -1098,11 +1100,11 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                 exoPlayerController.setResumeOnFocusGain(_isPodcast);
                 SimpleExoPlayer player = exoPlayerController.player;
 
-                if (exoPlayerController.getPlayerConfig() != null) {
-                    exoPlayerController.setPlayerConfig(new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build());
+                if (exoPlayerController.audioAttributes != null) {
+                    exoPlayerController.audioAttributes = new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
                 }
 
-                AudioAttributes playerAudioAttributes = exoPlayerController.getPlayerConfig();
+                AudioAttributes playerAudioAttributes = exoPlayerController.audioAttributes;
                 if (playerAudioAttributes != null) {
                     player.setAudioAttributes(playerAudioAttributes, false);
                 }
