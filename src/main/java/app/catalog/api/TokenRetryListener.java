@@ -22,9 +22,9 @@ public final class TokenRetryListener implements ResponseListener {
     }
 
     /**
-     * error.networkResponse is checked for null first because the 401 test reads its statusCode.
-     * Any status other than 401 reaches the caller with the error's own message, or with "Unknown
-     * error" if it has none.
+     * error.m is checked for null first because the 401 test reads error.m.a. Any status other
+     * than 401 reaches the caller with the error's own message, or with "Unknown error" if it has
+     * none.
      */
     @Override // app.network.ResponseListener
     public void onError(VolleyError error) {

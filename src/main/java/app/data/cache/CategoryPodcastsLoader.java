@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Never reports failure. An empty hash or a network error both fall back to fallbackList.element,
- * and onSuccess is called either way.
+ * Never reports failure. An empty hash or a network error both fall back to fallbackList.m, and
+ * onSuccess is called either way.
  */
 public final class CategoryPodcastsLoader implements app.catalog.api.ResultCallback {
     public final ResultCallback callback;

@@ -219,8 +219,8 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
 
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 Log.d(TAG, "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK")
-                // Playback keeps running at volume 0.2f until AUDIOFOCUS_GAIN sets it back to
-                // 1f.
+                // Playback keeps running at player.v(0.2f) until AUDIOFOCUS_GAIN calls
+                // player.v(1f).
                 player.volume = 0.2f
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 Log.d(TAG, "AUDIOFOCUS_LOSS_TRANSIENT")
@@ -234,7 +234,7 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
                 pause()
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 Log.d(TAG, "AUDIOFOCUS_GAIN")
-                // Restarts only after a transient loss paused playback and playWhenReady is false.
+                // Restarts only after a transient loss paused playback and player.n() is false.
                 if ((pausedByFocusLoss)) {
                     if (!player.playWhenReady) {
                         // Restart stream ...

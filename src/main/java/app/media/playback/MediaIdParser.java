@@ -6,7 +6,7 @@ public final class MediaIdParser {
 
     /**
      * Tests keys in declaration order and returns the first match, so an earlier constant wins
-     * when several match; otherwise UNKNOWN.
+     * when several satisfy i_2.a; otherwise UNKNOWN.
      */
     public static final MediaType parseMediaType(String mediaId) {
         for (MediaType mediaType : MediaType.values()) {

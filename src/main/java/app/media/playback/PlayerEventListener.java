@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Relays player events to the owning ExoPlayerController; only the handlers before the
- * pass-through block act, the rest forward to the Player.Listener defaults unchanged.
+ * pass-through block act, the rest forward to the k1, q, u, l1 and b_2 helpers unchanged.
  */
 public final class PlayerEventListener implements Player.Listener {
 
@@ -80,7 +80,7 @@ public final class PlayerEventListener implements Player.Listener {
     public void onIsPlayingChanged(boolean isPlaying) {
         Log.d(ExoPlayerController.TAG, "isplayingchanged");
 
-        // Play and pause on the listener follow this flag, not the state handled in onPlayerStateChanged, so both
+        // Play and pause on the listener follow this flag, not the state handled in g, so both
         // paths can fire for one change.
         if (isPlaying) {
             Log.d(ExoPlayerController.TAG, "play new media");

@@ -91,7 +91,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
     public static final MediaPlayerService instance = null;
     public static final String TAG = MediaPlayerService.class.getSimpleName();
     /**
-     * playlist is static and shared by every service instance. onPlayFromMediaId() replaces it wholesale.
+     * playlist is static and shared by every service instance. e() replaces it wholesale.
      */
     public static List<MediaBrowserCompat.MediaItem> playlist = new ArrayList<>();
     public static PlayerSettings playerConfig;
@@ -569,7 +569,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
 
             if (mediaId != null) {
                 char[] charArray = new char[]{'_'};
-                // Ids are built in onPlayFromMediaId() as prefix + "_" + numeric id. Element 1 of the pieces is
+                // Ids are built in e() as prefix + "_" + numeric id. Element 1 of the pieces is
                 // parsed as the radio id, so a non-numeric piece throws here and is rethrown.
                 _radioId = Integer.parseInt((String) StringsKt.split(mediaId,
                         new String[]{String.valueOf(charArray[0])}, false, 0).get(1));
@@ -740,7 +740,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
         localMediaSession.setCallback(this.sessionCallback, null);
 
         MediaSessionCompat.Token token = localMediaSession.getSessionToken();
-        // The token may be set only once. A second assignment throws, so this call must run once
+        // The token may be set only once. A second assignment throws, so this block must run once
         // per service instance.
         setSessionToken(token);
         // This PendingIntent is later read back as the notification's content intent.
@@ -839,7 +839,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
         public void onSkipToNext() {
 
             List<MediaBrowserCompat.MediaItem> list = playlist;
-            // Moves only when a next item exists. Clearing currentMediaId makes onPlay() prepare the
+            // Moves only when a next item exists. Clearing currentMediaId makes d() prepare the
             // new item before playing.
             if (!list.isEmpty() && queueIndex < list.size() - 1) {
                 queueIndex++;
@@ -1035,7 +1035,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
         }
 
         public final boolean isQueueValid() {
-            // -1 marks no selection. Both checks guard the playlist.get calls in onPrepare() and
+            // -1 marks no selection. Both checks guard the playlist.get calls in f() and
             // updateMetadata.
             return queueIndex != -1 && !playlist.isEmpty();
         }
@@ -1146,8 +1146,8 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                     Podcast podcast = (Podcast) mediaItem2x;
                     ArrayList recentlyPlayed = preferencesManager.getRecentMedias(applicationContext);
                     CollectionsKt.removeAll(recentlyPlayed, new MediaComparator(podcast));
-                    // The podcast goes to index 0 after the list is passed through
-                    // CollectionsKt.removeAll with a MediaComparator for it.
+                    // The podcast goes to index 0 after the list is passed through g.h.c_2.d with
+                    // a MediaComparator for it.
                     recentlyPlayed.add(0, podcast);
                     // Keeps at most the ten latest podcasts
                     while (recentlyPlayed.size() > 10) {
