@@ -742,6 +742,12 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
         MediaSessionCompat.Token token = localMediaSession.getSessionToken();
         // The token may be set only once. A second assignment throws, so this block must run once
         // per service instance.
+        if (token == null) {
+            throw new IllegalArgumentException("Session token may not be null");
+        }
+        if (getSessionToken() != null) {
+            throw new IllegalStateException("The session token has already been set");
+        }
         setSessionToken(token);
         // This PendingIntent is later read back as the notification's content intent.
         localMediaSession.setSessionActivity(pi);
