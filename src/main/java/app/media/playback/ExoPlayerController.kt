@@ -43,21 +43,23 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
      */
     var resumeOnFocusGain = false
 
-    var playerConfig: com.google.android.exoplayer2.audio.AudioAttributes = com.google.android.exoplayer2.audio.AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build()
+    @JvmField var audioAttributes: com.google.android.exoplayer2.audio.AudioAttributes = com.google.android.exoplayer2.audio.AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build()
 
     @JvmField var mediaSource: MediaSource? = null
 
     @JvmField var eventListener: Player.Listener
 
 
-    @JvmField val handler: Handler = Handler(Looper.getMainLooper())
+    @JvmField
+    val handler: Handler = Handler(Looper.getMainLooper())
 
 
     /**
      * Once posted, this reposts itself every 1000 ms on the main thread until removed with
      * handler.removeCallbacks.
      */
-    @JvmField val positionUpdater: Runnable = object : Runnable {
+    @JvmField
+    val positionUpdater: Runnable = object : Runnable {
         override fun run() {
             updatePlaybackState(player.playbackState)
             handler.postDelayed(this, 1000)
@@ -217,8 +219,8 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
 
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 Log.d(TAG, "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK")
-                // Playback keeps running at volume 0.2f until AUDIOFOCUS_GAIN sets it back to
-                // 1f.
+                // Playback keeps running at player.v(0.2f) until AUDIOFOCUS_GAIN calls
+                // player.v(1f).
                 player.volume = 0.2f
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 Log.d(TAG, "AUDIOFOCUS_LOSS_TRANSIENT")
@@ -232,7 +234,7 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
                 pause()
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 Log.d(TAG, "AUDIOFOCUS_GAIN")
-                // Restarts only after a transient loss paused playback and playWhenReady is false.
+                // Restarts only after a transient loss paused playback and player.n() is false.
                 if ((pausedByFocusLoss)) {
                     if (!player.playWhenReady) {
                         // Restart stream ...
@@ -255,6 +257,7 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
 
 
     companion object {
-        const val TAG = "e"
+        @JvmField
+        val TAG = "e"
     }
 }

@@ -1,7 +1,10 @@
 package app.player.viewmodel;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkRequest;
@@ -13,12 +16,12 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.OnBackPressedDispatcherKt;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
@@ -35,11 +38,14 @@ import app.data.cache.RecentMediaCache;
 import app.media.playback.MediaIdParser;
 import app.media.playback.PlayerSettings;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.jvm.functions.Function1;
+
 import java.util.List;
 import java.util.Objects;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -81,7 +87,11 @@ public abstract class BaseRadioActivity extends AppCompatActivity implements Med
         public void onConnected() {
             MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
             MediaControllerCompat mediaController = new MediaControllerCompat(BaseRadioActivity.this, token);
-            MediaControllerCompat.setMediaController(BaseRadioActivity.this, mediaController);
+            Activity activity = BaseRadioActivity.this;
+            activity.getWindow().getDecorView().setTag(R.id.media_controller_compat_view_tag, mediaController);
+
+            Object sessionToken = mediaController.getSessionToken().getToken();
+            activity.setMediaController(new MediaController(activity, (MediaSession.Token) sessionToken));
             // controllerHolder stays null until this point, so transport commands issued earlier
             // are silently ignored.
             controllerHolder = new MediaControllerHolder(mediaController);
@@ -160,6 +170,14 @@ public abstract class BaseRadioActivity extends AppCompatActivity implements Med
 
         // Subscribe to the "radio" node of the media browser service
         MediaBrowserCompat.SubscriptionCallback callback = browserSubscriptionCallback;
+        // "radio" is a literal and the callback is a final field set at construction, so neither
+        // check can fail here.
+        if (TextUtils.isEmpty("radio")) {
+            throw new IllegalArgumentException("parentId is empty");
+        }
+        if (callback == null) {
+            throw new IllegalArgumentException("callback is null");
+        }
         mediaBrowser.subscribe("radio", callback);
     }
 
@@ -281,7 +299,7 @@ public abstract class BaseRadioActivity extends AppCompatActivity implements Med
 
         // Each cache gets its own CatalogClient for the same source id.
         MediaCache.settings = this.getSettings();
-        MediaCache.apiClient = new CatalogClient(this, MediaCache.settings.masterbrandId);
+        MediaCache.client = new CatalogClient(this, MediaCache.settings.masterbrandId);
         RadioCache.settings = this.getSettings();
         RadioCache.apiClient = new CatalogClient(this, RadioCache.settings.masterbrandId);
         RecentMediaCache.settings = this.getSettings();

@@ -37,6 +37,7 @@ import be.garvavel.common.utils.PreferencesManager;
 import androidx.media.MediaBrowserServiceCompat;
 
 import app.catalog.api.CatalogClient;
+import app.catalog.api.CatalogRequest;
 import app.catalog.api.SongMetadataCallback;
 import app.catalog.model.MediaItem2;
 import be.garvavel.common.api.model.Podcast;
@@ -90,7 +91,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
     public static final MediaPlayerService instance = null;
     public static final String TAG = MediaPlayerService.class.getSimpleName();
     /**
-     * playlist is static and shared by every service instance. onPlayFromMediaId() replaces it wholesale.
+     * playlist is static and shared by every service instance. e() replaces it wholesale.
      */
     public static List<MediaBrowserCompat.MediaItem> playlist = new ArrayList<>();
     public static PlayerSettings playerConfig;
@@ -408,11 +409,11 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                 Log.d(MediaNotificationHelper.TAG, "createChannel: New channel created");
             }
 
-            NotificationCompat.Builder build = new NotificationCompat.Builder(notificationHelper2.service, notificationHelper2.getChannelId());
+            NotificationCompat.Builder build = new NotificationCompat.Builder(notificationHelper2.getService(), notificationHelper2.getChannelId());
             androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
             style.setMediaSession(token);
             style.setShowActionsInCompactView(0, 1, 2);
-            style.setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(notificationHelper2.service, 1L));
+            style.setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(notificationHelper2.getService(), 1L));
             build.setStyle(style);
             build.setShowWhen(false);
             build.setUsesChronometer(false);
@@ -422,7 +423,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
             build.setContentTitle(description.getTitle());
             build.setContentText(description.getSubtitle());
             build.setLargeIcon(description.getIconBitmap());
-            build.setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(notificationHelper2.service, 1L));
+            build.setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(notificationHelper2.getService(), 1L));
             build.setVisibility(1);
             // Previous appears only when bit 0x10 is set and next only when bit 0x20 is set. The
             // middle button shows play for value 2 and pause for any other value.
@@ -568,7 +569,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
 
             if (mediaId != null) {
                 char[] charArray = new char[]{'_'};
-                // Ids are built in onPlayFromMediaId() as prefix + "_" + numeric id. Element 1 of the pieces is
+                // Ids are built in e() as prefix + "_" + numeric id. Element 1 of the pieces is
                 // parsed as the radio id, so a non-numeric piece throws here and is rethrown.
                 _radioId = Integer.parseInt((String) StringsKt.split(mediaId,
                         new String[]{String.valueOf(charArray[0])}, false, 0).get(1));
@@ -693,7 +694,8 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                                     String resolveUrl = String.format(
                                             "https://api.radio-platform.example/api/v2/radios/%d/titles/resolveCurrent",
                                             Arrays.copyOf(new Object[]{Integer.valueOf(_intResId)}, 1));
-                                    catalogClient.executeRequest(resolveUrl, _songMetaCallback, _streamData);
+                                    catalogClient.fetchAccessToken(new CatalogRequest(catalogClient, resolveUrl,
+                                            _songMetaCallback, _streamData));
                                     // Returns so the error path below runs only when no request
                                     // was sent.
                                     return;
@@ -738,8 +740,14 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
         localMediaSession.setCallback(this.sessionCallback, null);
 
         MediaSessionCompat.Token token = localMediaSession.getSessionToken();
-        // The token may be set only once. A second assignment throws, so this call must run once
+        // The token may be set only once. A second assignment throws, so this block must run once
         // per service instance.
+        if (token == null) {
+            throw new IllegalArgumentException("Session token may not be null");
+        }
+        if (getSessionToken() != null) {
+            throw new IllegalStateException("The session token has already been set");
+        }
         setSessionToken(token);
         // This PendingIntent is later read back as the notification's content intent.
         localMediaSession.setSessionActivity(pi);
@@ -837,7 +845,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
         public void onSkipToNext() {
 
             List<MediaBrowserCompat.MediaItem> list = playlist;
-            // Moves only when a next item exists. Clearing currentMediaId makes onPlay() prepare the
+            // Moves only when a next item exists. Clearing currentMediaId makes d() prepare the
             // new item before playing.
             if (!list.isEmpty() && queueIndex < list.size() - 1) {
                 queueIndex++;
@@ -1033,7 +1041,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
         }
 
         public final boolean isQueueValid() {
-            // -1 marks no selection. Both checks guard the playlist.get calls in onPrepare() and
+            // -1 marks no selection. Both checks guard the playlist.get calls in f() and
             // updateMetadata.
             return queueIndex != -1 && !playlist.isEmpty();
         }
@@ -1098,11 +1106,11 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                 exoPlayerController.setResumeOnFocusGain(_isPodcast);
                 SimpleExoPlayer player = exoPlayerController.player;
 
-                if (exoPlayerController.getPlayerConfig() != null) {
-                    exoPlayerController.setPlayerConfig(new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build());
+                if (exoPlayerController.audioAttributes != null) {
+                    exoPlayerController.audioAttributes = new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
                 }
 
-                AudioAttributes playerAudioAttributes = exoPlayerController.getPlayerConfig();
+                AudioAttributes playerAudioAttributes = exoPlayerController.audioAttributes;
                 if (playerAudioAttributes != null) {
                     player.setAudioAttributes(playerAudioAttributes, false);
                 }
@@ -1144,8 +1152,8 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                     Podcast podcast = (Podcast) mediaItem2x;
                     ArrayList recentlyPlayed = preferencesManager.getRecentMedias(applicationContext);
                     CollectionsKt.removeAll(recentlyPlayed, new MediaComparator(podcast));
-                    // The podcast goes to index 0 after the list is passed through
-                    // CollectionsKt.removeAll with a MediaComparator for it.
+                    // The podcast goes to index 0 after the list is passed through g.h.c_2.d with
+                    // a MediaComparator for it.
                     recentlyPlayed.add(0, podcast);
                     // Keeps at most the ten latest podcasts
                     while (recentlyPlayed.size() > 10) {
