@@ -52,6 +52,12 @@ public class CatalogJobsTest {
         AppHost.bindMediaService();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        // The home screen loads its lists and their images as the app starts; the jobs come after.
+        for (int seen = -1; seen != catalog.requests().size(); ) {
+            seen = catalog.requests().size();
+            AppHost.idle();
+        }
+        catalog.clearRequests();
     }
 
     @After
