@@ -788,9 +788,10 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
         return new BrowserRoot("radio", null);
     }
 
+    /** Answers a subscription with the queued items, an empty list while nothing is queued. */
     @Override
     public void onLoadChildren(String parentId, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result) {
-        result.detach();
+        result.sendResult(new ArrayList<>(playlist));
     }
 
     @Override
