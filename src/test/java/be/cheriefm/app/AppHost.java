@@ -14,9 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.network.UserAgents;
 import app.network.VolleyClient;
+import app.player.viewmodel.PlayerViewModel;
 import be.garvavel.common.mediaplayer.service.MediaPlayerService;
 import stubs.catalog.CatalogServer;
 import stubs.catalog.LocalCatalogStack;
@@ -46,9 +48,14 @@ public final class AppHost {
         return server;
     }
 
-    /** Creates MediaPlayerService and hands its binder to whoever binds it, as Android would. */
+    /**
+     * Creates MediaPlayerService and hands its binder to whoever binds it, as Android would. As in
+     * a new app process, the queue and the loaded medias start empty.
+     */
     public static MediaPlayerService bindMediaService() {
         Application app = RuntimeEnvironment.getApplication();
+        MediaPlayerService.playlist = new ArrayList<>();
+        PlayerViewModel.cachedMedias = new ArrayList<>();
         MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
         Intent intent = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
                 .setComponent(new ComponentName(app, MediaPlayerService.class));

@@ -1,10 +1,16 @@
 package be.cheriefm.app;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -19,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 
+import app.player.viewmodel.PlayerViewModel;
 import app.ui.media.adapter.HorizontalCardAdapter;
 import app.ui.media.adapter.HorizontalPlaceholderAdapter;
 import app.ui.media.adapter.NoMediaAdapter;
@@ -35,6 +43,8 @@ import stubs.catalog.CatalogServer;
 
 import static be.cheriefm.app.PlaybackJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +103,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void j11_offlineTheLoadFailsAndBackOnlineTheRadiosAreSubscribedAgain() {
+    public void j11_offlineTheLoadFailsAndBackOnlineTheRadiosAreSubscribedUntilTheyHaveLoaded() {
         ConnectivityManager connectivity = org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -112,6 +122,48 @@ public class ScreensTest {
         waitUntil(() -> Boolean.FALSE.equals(activity.playerViewModel.isLoadFailed.getValue()));
         assertTrue(MediaPlayerService.playerConfig != null);
         assertEquals(true, activity.playerViewModel.isVisible.getValue());
+
+        // Once the "radio" children have loaded, a network return does not subscribe again.
+        waitUntil(() -> Boolean.TRUE.equals(activity.playerViewModel.isSeeking.getValue()));
+        MediaPlayerService.playerConfig = null;
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        AppHost.idle();
+        assertNull(MediaPlayerService.playerConfig);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {MediaSessionShadows.Session.class, MediaSessionShadows.Controller.class,
+            MediaSessionShadows.Transport.class})
+    public void thePlayerShowsAPodcastsSeekBarAndTimesAndARadiosCover() {
+        startApp();
+        PlayerViewModel player = activity.playerViewModel;
+        activity.findViewById(R.id.tab_podcasts).performClick();
+        AppHost.idle();
+        Start.tapFirstCard(activity, R.id.fragment_category_podcast_podcast);
+        AppHost.idle();
+        Start.tapFirstCard(activity, R.id.fragment_category_podcast_category_podcast);
+        waitUntil(() -> player.durationMs.getValue() != null && player.albumArt.getValue() != null);
+        Start.openPlayer(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.podcast_group).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.radio_group).getVisibility());
+        long duration = player.durationMs.getValue();
+        assertEquals((int) duration, ((SeekBar) activity.findViewById(R.id.seek_bar)).getMax());
+        assertEquals(DateUtils.formatElapsedTime(duration / 1000),
+                ((TextView) activity.findViewById(R.id.player_duration)).getText().toString());
+
+        activity.findViewById(R.id.tab_radios).performClick();
+        AppHost.idle();
+        Start.tapFirstCard(activity, R.id.fragment_radios);
+        // The song's cover from resolveCurrent is the 600-pixel one.
+        waitUntil(() -> player.albumArt.getValue().getWidth() == 600);
+        Start.openPlayer(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.radio_group).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.podcast_group).getVisibility());
+        ImageView cover = (ImageView) ((ImageSwitcher) activity.findViewById(R.id.cover)).getCurrentView();
+        assertSame(player.albumArt.getValue(), ((BitmapDrawable) cover.getDrawable()).getBitmap());
     }
 
     @Test

@@ -29,7 +29,7 @@ import java.io.IOException;
 /**
  * The start command (README): runs MainActivity under Robolectric with the catalog stand-in in
  * place of the catalog API and goes through its screens as a user would: home, radios, a tapped
- * radio in the player, podcasts and a tapped category. For each it prints the texts the screen
+ * radio in the player, podcasts, a tapped category and one of its podcasts in the player. For each it prints the texts the screen
  * shows and writes a picture to target/screens/NAME.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +53,9 @@ public class Start {
         tapFirstCard(activity, R.id.fragment_radios);
         PlaybackJobsTest.waitUntil(() -> activity.playerViewModel.title.getValue() != null
                 && !activity.getString(R.string.default_title).equals(activity.playerViewModel.title.getValue()));
-        ((View) activity.findViewById(R.id.audiobar_cover).getParent()).performClick();
-        AppHost.idle();
+        PlaybackJobsTest.waitUntil(() -> activity.playerViewModel.albumArt.getValue() != null
+                && activity.playerViewModel.albumArt.getValue().getWidth() == 600);
+        openPlayer(activity);
         show(activity, "player");
 
         activity.findViewById(R.id.tab_podcasts).performClick();
@@ -63,6 +64,11 @@ public class Start {
         tapFirstCard(activity, R.id.fragment_category_podcast_podcast);
         AppHost.idle();
         show(activity, "category");
+        tapFirstCard(activity, R.id.fragment_category_podcast_category_podcast);
+        openPlayer(activity);
+        PlaybackJobsTest.waitUntil(() -> activity.playerViewModel.positionMs.getValue() != null
+                && activity.playerViewModel.positionMs.getValue() > 1000);
+        show(activity, "player-podcast");
 
         controller.pause().stop().destroy();
         service.onDestroy();
@@ -73,6 +79,12 @@ public class Start {
         System.out.println("== The " + name + " screen shows ==");
         printTexts(activity.getWindow().getDecorView());
         System.out.println("== Picture: " + screenshot(activity, name) + " ==");
+    }
+
+    /** Opens the player with a tap on the audio bar. */
+    static void openPlayer(Activity activity) {
+        ((View) activity.findViewById(R.id.audiobar_cover).getParent()).performClick();
+        AppHost.idle();
     }
 
     /** Taps the first card of the list in the given container of the current screen. */
