@@ -395,7 +395,8 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
             MediaSessionCompat.Token token = mediaSessionCompat2.getSessionToken();
             MediaSessionCompat mediaSessionCompat3 = this.mediaSession;
             MediaControllerCompat controller2 = mediaSessionCompat3.getController();
-            PendingIntent sessionActivity = controller2.getSessionActivity();
+            PendingIntent sessionActivity = controller2
+                    .getSessionActivity();
             // The channel is created only on API 26+ and only if missing, so its settings apply
             // once per install.
             if (Build.VERSION.SDK_INT >= 26 && notificationHelper2.notificationManager.getNotificationChannel(notificationHelper2.getChannelId()) == null) {
@@ -1123,8 +1124,15 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
         }
 
         private ProgressiveMediaSource createMediaSource(DefaultDataSourceFactory dataSourceFactory, Uri uri) {
-            return new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
-                    .createMediaSource(MediaItem.fromUri(uri));
+            ProgressiveMediaSource _mediaSource;
+
+            MediaItem mediaItem = MediaItem.fromUri(uri);
+            // The item built above must carry its local configuration, because the DRM lookup
+            // reads it.
+            Objects.requireNonNull(mediaItem.playbackProperties);
+            _mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                    .createMediaSource(mediaItem);
+            return _mediaSource;
         }
 
         private void log(String value) {
