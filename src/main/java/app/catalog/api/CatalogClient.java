@@ -191,11 +191,11 @@ public final class CatalogClient {
                 try {
                     // The pattern has no zone, so the time is read in the device's default time
                     // zone. parse ignores text after the seconds, such as fractions or an offset.
-                    // A ParseException escapes the method unchecked and aborts the whole list.
+                    // A ParseException skips this podcast, as a missing field does.
                     date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(jsonobject.getString("publicationDate"));
                 } catch (ParseException e) {
-                    // passed on unchecked; callers only handle JSONException
-                    throw sneakyThrow(e);
+                    // passed on as a JSONException, which the per-item catch below logs
+                    throw new JSONException(e.toString());
                 }
                 // A podcast without an "images" array, or with one bad image, is skipped entirely.
                 JSONArray imagesJson = jsonobject.getJSONArray("images");

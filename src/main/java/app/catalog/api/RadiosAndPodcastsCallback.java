@@ -38,7 +38,7 @@ public final class RadiosAndPodcastsCallback implements ResultCallback<String>  
             String hash = "";
             // Radios are parsed first. If podcasts then fail, the parsed radios are kept with an
             // empty podcast list, and the error is only logged. A date ParseException from
-            // parsePodcasts escapes this method unchecked.
+            // parsePodcasts skips only that podcast.
             try {
                 JSONObject resultJsonObject = new JSONObject(s);
                 hash = resultJsonObject.getString("hash");

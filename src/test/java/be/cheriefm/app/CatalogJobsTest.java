@@ -2,6 +2,11 @@ package be.cheriefm.app;
 
 import android.os.Looper;
 
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +33,17 @@ import app.ui.radio.PodcastSource;
 import app.ui.radio.RadioListProvider;
 import app.ui.radio.RadioSource;
 import be.garvavel.common.api.model.CategoryPodcast;
+import be.garvavel.common.api.model.CustomDateAdapter;
 import be.garvavel.common.api.model.Podcast;
 import be.garvavel.common.api.model.Radio;
 import be.garvavel.common.utils.PreferencesManager;
+import okio.Buffer;
 import stubs.catalog.CatalogServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +236,7 @@ public class CatalogJobsTest {
         assertNull(uncached.items);
     }
 
+    /** 507 lacks an image height and 508's publication date has no time. */
     @Test
     public void malformedEntriesAreSkipped() {
         List<MediaItem> radios = load(radios());
@@ -235,6 +244,32 @@ public class CatalogJobsTest {
         assertEquals(Arrays.asList(1, 2, 3), ids(radios));
         assertEquals(2, ((Radio) radios.get(2)).sortOrder);
         assertEquals(Arrays.asList(506, 503), ids(load(podcasts(10, null))));
+    }
+
+    @Test
+    public void storedDatesReadAJsonNullRejectOtherTextAndWriteANull() throws IOException {
+        CustomDateAdapter dates = new CustomDateAdapter();
+        JsonReader reader = JsonReader.of(new Buffer().writeUtf8("{\"a\":null,\"b\":\"soon\"}"));
+        reader.beginObject();
+        reader.nextName();
+        assertNull(dates.fromJson(reader));
+        assertEquals("b", reader.nextName());
+        assertThrows(JsonDataException.class, () -> dates.fromJson(reader));
+
+        Buffer written = new Buffer();
+        JsonWriter writer = JsonWriter.of(written);
+        writer.beginObject().name("date");
+        dates.toJson(writer, null);
+        writer.endObject().close();
+        assertEquals("{}", written.readUtf8());
+    }
+
+    @Test
+    public void aStoredPodcastWithoutADescriptionIsADataError() {
+        String json = "{\"identifier\":1,\"uri\":\"u\",\"name\":\"n\",\"date\":\"May 8, 2024 10:00:00 AM\","
+                + "\"categoryId\":10,\"images\":[]}";
+        assertThrows(JsonDataException.class, () ->
+                new Moshi.Builder().add(new CustomDateAdapter()).build().adapter(Podcast.class).fromJson(json));
     }
 
     int tokenRequests() {

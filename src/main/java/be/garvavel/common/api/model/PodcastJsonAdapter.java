@@ -189,7 +189,7 @@ public final class PodcastJsonAdapter extends JsonAdapter<Podcast> {
     reader.endObject();
 
     // identifier, uri, name, date and categoryId must all be non-null before the constructor runs.
-    // description and images are not checked here.
+    // description must be too, as Podcast rejects a null one; images is not checked here.
     if (identifierInt0 == null) {
       JsonDataException exception6 = Util.missingProperty(
         "identifier",
@@ -233,6 +233,15 @@ public final class PodcastJsonAdapter extends JsonAdapter<Podcast> {
         reader
       );
       throw exception10;
+    }
+
+    if (descriptionString0 == null) {
+      JsonDataException exception11 = Util.missingProperty(
+        "description",
+        "description",
+        reader
+      );
+      throw exception11;
     }
 
     Podcast result = new Podcast(
