@@ -35,6 +35,7 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
 
     /**
      * A later AUDIOFOCUS_GAIN restarts playback only while this is true; permanent loss clears it.
+     * play() and resume() also set it when focus is not granted at once.
      */
     var pausedByFocusLoss = false
     /**
@@ -135,7 +136,8 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
     fun play() {
         prepareSource()
 
-        audioFocusHandler.requestFocus()
+        // Without focus now, a delayed grant arrives later as AUDIOFOCUS_GAIN, which starts it.
+        if (!audioFocusHandler.requestFocus()) { pausedByFocusLoss = true; return }
 
         player.playWhenReady = true
         updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
@@ -149,7 +151,7 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
     }
 
     fun resume() {
-        audioFocusHandler.requestFocus()
+        if (!audioFocusHandler.requestFocus()) { pausedByFocusLoss = true; return }
 
         player.playWhenReady = true
         updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)

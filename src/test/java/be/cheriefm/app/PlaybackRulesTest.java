@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.icy.IcyInfo;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioManager;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -43,6 +46,7 @@ import stubs.catalog.CatalogServer;
 import static be.cheriefm.app.PlaybackJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +76,7 @@ public class PlaybackRulesTest {
     }
 
     @Test
+    @Config(shadows = {MediaSessionShadows.Session.class, MediaSessionShadows.Controller.class})
     public void updateMetadataMaskBitsDiscardTheirArguments() {
         MediaPlayerService.playlist = List.of(item("podcast_7", "Item", "Show"));
         Bitmap art = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -85,7 +90,8 @@ public class PlaybackRulesTest {
         viewModel.mediaTag.setValue(null);
         MediaPlayerService.updateMetadata(service, "Artist", "Title", Bitmap.createBitmap(art), 2000L, true, 0x1F);
         assertEquals(Arrays.asList("Item", "Show", "Show", null, "Sub Item"), texts());
-        assertSame(art, viewModel.albumArt.getValue());
+        assertNull(viewModel.albumArt.getValue());
+        assertEquals("Item", service.mediaSession.getController().getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
         assertEquals(Long.valueOf(1000), viewModel.durationMs.getValue());
     }
 
@@ -161,6 +167,14 @@ public class PlaybackRulesTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertFalse(controller.player.getPlayWhenReady());
+
+        ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_DELAYED);
+        controller.play();
+        assertFalse(controller.player.getPlayWhenReady());
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(controller.player.getPlayWhenReady());
     }
 
     /** The media service plays a podcast for some seconds, then pauses. */

@@ -328,7 +328,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                 .getString
                         ("be.garvavel.common.mediaplayer.METADATA_MEDIA_DESCRIPTION_TITLE") : null);
 
-        // Only this branch passes the builder straight to setAlbumArt. With an icon URL the
+        // Art, or no icon URL, sends the builder straight to setAlbumArt. With an icon URL the
         // builder goes to the artwork listener instead, and a URL of length 0 loads nothing.
         if (albumArt != null) {
             medPlayer.setAlbumArt(mediaMetadata, albumArt);
@@ -342,6 +342,8 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
             } catch (Exception ex) {
                 Log.e("ImageHelper", Log.getStackTraceString(ex));
             }
+        } else {
+            medPlayer.setAlbumArt(mediaMetadata, null);
         }
     }
 
@@ -937,7 +939,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                 PlayerSettings playerSettings = playerConfig;
                 Bitmap bitmap;
                 if (playerSettings == null || (bitmap = playerSettings.cover) == null) {
-                    bitmap = BitmapFactory.decodeResource(Resources.getSystem(), R.drawable
+                    bitmap = BitmapFactory.decodeResource(getResources(), R.drawable
                             .ic_visuel_radio);
                 }
 
@@ -1119,7 +1121,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
 
                 player.setMediaSources(Collections.singletonList(_mediaSource), true);
                 player.prepare();
-                player.setPlayWhenReady(true);
+                exoPlayerController.resume();
             }
         }
 
