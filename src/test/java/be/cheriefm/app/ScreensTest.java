@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageSwitcher;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,14 +31,19 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Date;
 
 import app.player.viewmodel.PlayerViewModel;
 import app.ui.media.adapter.HorizontalCardAdapter;
 import app.ui.media.adapter.HorizontalPlaceholderAdapter;
 import app.ui.media.adapter.NoMediaAdapter;
 import app.ui.media.adapter.VerticalCardAdapter;
+import app.ui.media.holder.MediaViewHolder;
 import app.ui.media.list.HorizonMediaListFragment;
 import app.ui.media.list.VerticalMediaListFragment;
+import be.garvavel.common.api.model.Podcast;
+import be.garvavel.common.api.model.Radio;
 import be.garvavel.common.mediaplayer.service.MediaPlayerService;
 import stubs.catalog.CatalogServer;
 
@@ -213,6 +219,19 @@ public class ScreensTest {
         assertEquals(10, podcasts.getAdapter().getItemCount());
         waitUntil(() -> podcasts.getAdapter() instanceof HorizontalCardAdapter);
         assertEquals(6, podcasts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecycledCardDropsTheSubtitleOfItsLastItem() {
+        startApp();
+        Podcast podcast = new Podcast(501, "u", "News", new Date(), "Morning", 10);
+        Radio radio = new Radio(1, false, "u", "Radio One", "radio-one", 1, null, 0);
+        HorizontalCardAdapter adapter = new HorizontalCardAdapter(Arrays.asList(podcast, radio), item -> { });
+        MediaViewHolder holder = (MediaViewHolder) adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("News", holder.subtitleView.getText().toString());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", holder.subtitleView.getText().toString());
     }
 
     @Test

@@ -22,6 +22,8 @@ abstract class MediaItemAdapter(private val values: List<MediaItem>, private val
 
         holder.titleView.text = item.title
 
+        // A recycled holder may still show the subtitle of the item it bound before.
+        holder.subtitleView.text = null
         if (item.hasSubtitle) {
             item.subtitle?.let {
                 holder.subtitleView.text = it
@@ -86,6 +88,7 @@ abstract class MediaItemAdapter(private val values: List<MediaItem>, private val
             }
         }
 
+        holder.iconLayout.visibility = View.VISIBLE
         if (item is CategoryPodcast) {
             holder.iconLayout.visibility = View.GONE
         }
