@@ -43,6 +43,7 @@ import be.garvavel.common.utils.PreferencesManager;
 import stubs.catalog.CatalogServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,14 +173,21 @@ public class PlaybackJobsTest {
 
     @Test
     public void j10_audioFocusDucksPausesAndResumes() {
+        AudioManager audio = activity.get().getSystemService(AudioManager.class);
+        shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_DELAYED);
         RadioSource radios = new RadioSource(activity.get(), activity.get().getSettings(), viewModel);
         radios.getClickListener().onItemClick(CatalogJobsTest.load(radios).get(0));
-        waitForState(PlaybackStateCompat.STATE_PLAYING);
+        // A radio tapped during a call waits for the focus, which comes as the call ends.
+        waitUntil(() -> "radio_1".equals(service.currentMediaId) && shadowOf(audio).getLastAudioFocusRequest() != null);
+        assertFalse(service.playerAdapter.player.getPlayWhenReady());
+        shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        shadowOf(audio).getLastAudioFocusRequest().audioFocusRequest.getOnAudioFocusChangeListener()
+                .onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        waitUntil(this::playing);
         viewModel.togglePlayPause();
         waitForState(PlaybackStateCompat.STATE_STOPPED);
         viewModel.togglePlayPause();
         waitForState(PlaybackStateCompat.STATE_PLAYING);
-        AudioManager audio = activity.get().getSystemService(AudioManager.class);
         AudioManager.OnAudioFocusChangeListener focus =
                 shadowOf(audio).getLastAudioFocusRequest().audioFocusRequest.getOnAudioFocusChangeListener();
         SimpleExoPlayer player = service.playerAdapter.player;
