@@ -7,12 +7,14 @@ import android.os.Looper;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -46,6 +48,25 @@ public final class AppHost {
             VolleyClient.instance = new VolleyClient(app, UserAgents.build(app), new LocalCatalogStack(server));
         }
         return server;
+    }
+
+    /**
+     * Stops the catalog stand-in and shuts down Picasso, as the end of the app's process would:
+     * an image that the last run asked for then reaches none of the next run's services.
+     */
+    public static void stopCatalog(CatalogServer server) {
+        server.stop();
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            Picasso picasso = (Picasso) singleton.get(null);
+            singleton.set(null, null);
+            if (picasso != null) {
+                picasso.shutdown();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -71,7 +71,7 @@ public class CatalogJobsTest {
     @After
     public void stopApp() {
         controller.pause().stop().destroy();
-        catalog.stop();
+        AppHost.stopCatalog(catalog);
     }
 
     /** Records what a list source hands back. */

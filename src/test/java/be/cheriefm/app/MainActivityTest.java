@@ -23,7 +23,7 @@ public class MainActivityTest {
     @After
     public void stopCatalog() {
         if (catalog != null) {
-            catalog.stop();
+            AppHost.stopCatalog(catalog);
         }
     }
 

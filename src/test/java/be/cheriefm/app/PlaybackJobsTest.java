@@ -75,7 +75,7 @@ public class PlaybackJobsTest {
     public void stopApp() {
         activity.pause().stop().destroy();
         service.onDestroy();
-        catalog.stop();
+        AppHost.stopCatalog(catalog);
     }
 
     @Test

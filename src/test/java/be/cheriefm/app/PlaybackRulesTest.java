@@ -72,7 +72,7 @@ public class PlaybackRulesTest {
     @After
     public void stopService() {
         service.onDestroy();
-        catalog.stop();
+        AppHost.stopCatalog(catalog);
     }
 
     @Test

@@ -76,7 +76,7 @@ public class ScreensTest {
             controller.pause().stop().destroy();
         }
         service.onDestroy();
-        catalog.stop();
+        AppHost.stopCatalog(catalog);
     }
 
     private void startApp() {

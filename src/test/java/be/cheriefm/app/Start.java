@@ -72,7 +72,7 @@ public class Start {
 
         controller.pause().stop().destroy();
         service.onDestroy();
-        catalog.stop();
+        AppHost.stopCatalog(catalog);
     }
 
     private static void show(Activity activity, String name) throws IOException {
