@@ -98,13 +98,12 @@ public abstract class BaseRadioActivity extends AppCompatActivity implements Med
 
             Log.d(TAG, "Controller Connected");
 
-            MediaControllerCompat mediaController2 = MediaControllerCompat.getMediaController(BaseRadioActivity.this);
-            BaseRadioActivity.this.updatePlaybackState(mediaController2.getPlaybackState());
-            mediaController2.registerCallback(controllerCallback);
+            BaseRadioActivity.this.updatePlaybackState(mediaController.getPlaybackState());
+            mediaController.registerCallback(controllerCallback);
 
             // isSeeking becomes true once the "radio" children have loaded. A later connect skips
             // subscribing again in that case, and null counts as not loaded.
-            if(!Objects.equals((Boolean) playerViewModel.isSeeking.getValue(), true))
+            if(!Objects.equals(playerViewModel.isSeeking.getValue(), true))
                 playMedia(MediaIdParser.MediaType.RADIO);
         }
 
@@ -191,7 +190,7 @@ public abstract class BaseRadioActivity extends AppCompatActivity implements Med
             setConnectivity(BaseRadioActivity.this, true);
 
             // As on browser connect, subscribe only if the radio list has not loaded yet.
-            if (!Objects.equals((Boolean) getPlayerViewModel(BaseRadioActivity.this).isSeeking.getValue(),
+            if (!Objects.equals(getPlayerViewModel(BaseRadioActivity.this).isSeeking.getValue(),
                     true)) {
                 playMedia(MediaIdParser.MediaType.RADIO);
             }

@@ -34,7 +34,7 @@ public final class ConnectionStateRunnable implements Runnable {
                 if (inError) {
                     BaseRadioActivity radioActivity = this.activity;
                     PlayerViewModel playerViewModel = radioActivity.playerViewModel;
-                    if (Objects.equals((Boolean) playerViewModel.isLoadFailed.getValue(), true)) {
+                    if (Objects.equals(playerViewModel.isLoadFailed.getValue(), true)) {
                         radioActivity.playMedia(MediaIdParser.MediaType.RADIO);
                     }
                 }

@@ -310,7 +310,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
             if (!(string2 == null || string2.length() == 0)) {
                 currentViewModel.album.setValue(currentViewModel.playbackType == MediaType.PODCAST
                         ? currentViewModel.title.getValue()
-                        : (String) currentViewModel.artist.getValue() + " - " + (String) currentViewModel.title.getValue());
+                        : currentViewModel.artist.getValue() + " - " + currentViewModel.title.getValue());
             }
         }
 
@@ -323,8 +323,8 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
         if (description2 != null) {
             mediaMetadata.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, description2);
         }
-        Bundle extras3 = description.getExtras();
-        mediaMetadata.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, extras3 != null ? extras3
+        Bundle extras = description.getExtras();
+        mediaMetadata.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, extras != null ? extras
                 .getString
                         ("be.garvavel.common.mediaplayer.METADATA_MEDIA_DESCRIPTION_TITLE") : null);
 
@@ -574,7 +574,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
                 char[] charArray = new char[]{'_'};
                 // Ids are built in e() as prefix + "_" + numeric id. Element 1 of the pieces is
                 // parsed as the radio id, so a non-numeric piece throws here and is rethrown.
-                _radioId = Integer.parseInt((String) StringsKt.split(mediaId,
+                _radioId = Integer.parseInt(StringsKt.split(mediaId,
                         new String[]{String.valueOf(charArray[0])}, false, 0).get(1));
             } else {
                 _radioId = null;
