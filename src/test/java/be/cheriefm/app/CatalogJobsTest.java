@@ -47,7 +47,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The catalog jobs (issue 3), each through its list source as MainActivity builds them. */
+/** The catalog jobs, each through its list source as MainActivity builds them. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
     CatalogServer catalog;
@@ -144,7 +144,7 @@ public class CatalogJobsTest {
     }
 
     @Test
-    public void j2RadiosAreFetchedWithTokenAndStored() {
+    public void radiosAreFetchedWithTokenAndStored() {
         List<MediaItem> items = load(radios());
 
         assertEquals(Arrays.asList(1, 2, 3), ids(items));
@@ -159,7 +159,7 @@ public class CatalogJobsTest {
     }
 
     @Test
-    public void j3LastPodcastsOverallAndPerCategory() {
+    public void lastPodcastsOverallAndPerCategory() {
         List<MediaItem> all = load(podcasts(null, null));
         List<MediaItem> news = load(podcasts(10, null));
 
@@ -171,14 +171,14 @@ public class CatalogJobsTest {
     }
 
     @Test
-    public void j3ChosenPodcastMovesToTheTop() {
+    public void chosenPodcastMovesToTheTop() {
         Podcast chosen = (Podcast) load(podcasts(null, null)).get(2);
 
         assertEquals(Arrays.asList(504, 506, 505, 503, 502, 501), ids(load(podcasts(null, chosen))));
     }
 
     @Test
-    public void j4PodcastCategories() {
+    public void podcastCategories() {
         assertEquals(Arrays.asList(10, 11, 12), ids(load(categories())));
         assertEquals("GET /api/v2/podcasts/categories", paths().get(paths().size() - 1));
         assertEquals(3, MediaCache.categoryPodcasts.size());
@@ -186,7 +186,7 @@ public class CatalogJobsTest {
     }
 
     @Test
-    public void j5RecentlyListenedAreRefreshed() {
+    public void recentlyListenedAreRefreshed() {
         List<MediaItem> recent = Arrays.asList(load(podcasts(null, null)).get(3), load(radios()).get(1));
         PreferencesManager.putRecentMedias(activity, recent, null);
 

@@ -79,7 +79,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j6_tappedRadioPlaysItsStreamWithTheNotification() {
+    public void tappedRadioPlaysItsStreamWithTheNotification() {
         RadioSource radios = new RadioSource(activity.get(), activity.get().getSettings(), viewModel);
         radios.getClickListener().onItemClick(CatalogJobsTest.load(radios).get(0));
         ShadowService host = shadowOf(service);
@@ -106,7 +106,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j7_tappedPodcastPlaysItsFileWithItsDurationAndPosition() {
+    public void tappedPodcastPlaysItsFileWithItsDurationAndPosition() {
         tap(podcasts(), "podcast_503");
         waitUntil(() -> viewModel.positionMs.getValue() != null && viewModel.positionMs.getValue() > 0);
 
@@ -120,7 +120,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j8_transportThroughTheViewModelAndTheController() {
+    public void transportThroughTheViewModelAndTheController() {
         tap(podcasts(), "podcast_506");
         waitForState(PlaybackStateCompat.STATE_PLAYING);
         viewModel.togglePlayPause();
@@ -141,7 +141,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j8_mediaButtonsAndTheEndOfPodcasts() {
+    public void mediaButtonsAndTheEndOfPodcasts() {
         tap(podcasts(), "podcast_506");
         waitForState(PlaybackStateCompat.STATE_PLAYING);
         activity.get().sendBroadcast(mediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE).setPackage(activity.get().getPackageName()));
@@ -157,7 +157,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j9_streamTitlesBringTheSongItsCoverAndItsProgram() {
+    public void streamTitlesBringTheSongItsCoverAndItsProgram() {
         catalog.setTitlePeriod(2000);
         RadioSource radios = new RadioSource(activity.get(), activity.get().getSettings(), viewModel);
         radios.getClickListener().onItemClick(CatalogJobsTest.load(radios).get(0));
@@ -172,7 +172,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j10_audioFocusDucksPausesAndResumes() {
+    public void audioFocusDucksPausesAndResumes() {
         AudioManager audio = activity.get().getSystemService(AudioManager.class);
         shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_DELAYED);
         RadioSource radios = new RadioSource(activity.get(), activity.get().getSettings(), viewModel);

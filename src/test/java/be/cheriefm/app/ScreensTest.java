@@ -90,7 +90,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void j4_aCategoryTapOpensThatCategorysPodcasts() {
+    public void aCategoryTapOpensThatCategorysPodcasts() {
         startApp();
         activity.findViewById(R.id.tab_podcasts).performClick();
         AppHost.idle();
@@ -109,7 +109,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void j11_offlineTheLoadFailsAndBackOnlineTheRadiosAreSubscribedUntilTheyHaveLoaded() {
+    public void offlineTheLoadFailsAndBackOnlineTheRadiosAreSubscribedUntilTheyHaveLoaded() {
         ConnectivityManager connectivity = org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -173,7 +173,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void j12_theBarsBackButtonGoesUpAndBackAtTheRootSendsTheUserHome() {
+    public void theBarsBackButtonGoesUpAndBackAtTheRootSendsTheUserHome() {
         startApp();
         activity.findViewById(R.id.tab_podcasts).performClick();
         AppHost.idle();
