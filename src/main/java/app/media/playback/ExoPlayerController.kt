@@ -128,7 +128,7 @@ class ExoPlayerController(val context: Context, @JvmField val metadataListener: 
         val errorMessage: CharSequence? = null
 
         val playbackState = PlaybackStateCompat.Builder().setState(state, playbackPosition, playbackSpeed, updateTime)
-                .setActions(availableActions).setErrorMessage(0, errorMessage).setActiveQueueItemId(activeQueueItemId).build()
+                .setActions(availableActions).setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, errorMessage).setActiveQueueItemId(activeQueueItemId).build()
 
         playbackStateListener.updatePlaybackState(playbackState)
     }

@@ -58,7 +58,7 @@ public final class HorizonMediaListFragment extends MediaListFragment {
         recyclerView.getContext();
         // Orientation 0 is HORIZONTAL. This sends SpacingItemDecoration down its left-spacing
         // branch, which needs no grid layout params.
-        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.addItemDecoration(new SpacingItemDecoration((int)px));
         kotlin.ranges.IntRange loadingRange = new kotlin.ranges.IntRange(1, 10);
         ListType listType = this.getMediaAdapter().getType();

@@ -427,7 +427,7 @@ public final class MediaPlayerService extends MediaBrowserServiceCompat implemen
             build.setContentText(description.getSubtitle());
             build.setLargeIcon(description.getIconBitmap());
             build.setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(notificationHelper2.getService(), 1L));
-            build.setVisibility(1);
+            build.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             // Previous appears only when bit 0x10 is set and next only when bit 0x20 is set. The
             // middle button shows play for value 2 and pause for any other value.
             if ((state.getActions() & 0x10L) != 0L) {
